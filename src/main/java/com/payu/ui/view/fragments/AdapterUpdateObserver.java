@@ -1,0 +1,36 @@
+package com.payu.ui.view.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payu.ui.model.adapters.BankListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * For every non-null list, replaces quickOptionsAdapter with a new BankListAdapter. A null list
+ * keeps the current adapter.
+ */
+public final class AdapterUpdateObserver<T> implements androidx.lifecycle.Observer<T> {
+    public final NetBankingFragment2 fragment;
+
+    @Override
+    public void onChanged(T t) {
+        ArrayList arrayList = (ArrayList) t;
+        if (arrayList != null) {
+            NetBankingFragment2 netBankingFragment2 = this.fragment;
+            NetBankingFragment2 netBankingFragment22 = netBankingFragment2;
+            // The adapter is stored even when banksRecyclerView is null, so a later search filter
+            // still finds it.
+            netBankingFragment2.quickOptionsAdapter = new BankListAdapter(netBankingFragment22.getActivity(), netBankingFragment22, arrayList);
+            NetBankingFragment2 netBankingFragment23 = this.fragment;
+            RecyclerView recyclerView = netBankingFragment23.banksRecyclerView;
+            if (recyclerView != null) {
+                recyclerView.setAdapter(netBankingFragment23.quickOptionsAdapter);
+            }
+        }
+    }
+
+    public AdapterUpdateObserver(NetBankingFragment2 netBankingFragment2) {
+        this.fragment = netBankingFragment2;
+    }
+}

@@ -1,0 +1,23 @@
+package com.payu.ui.view.fragments;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Uses the observed Integer as a drawable resource id for accountNumberLayout's background.
+ */
+public final class BackgroundResourceObserver2<T> implements androidx.lifecycle.Observer<T> {
+    public final NetBankingFragment fragment;
+
+    @Override
+    public void onChanged(T t) {
+        int intValue = ((Integer) t).intValue();
+        RelativeLayout relativeLayout = this.fragment.accountNumberLayout;
+        if (relativeLayout != null) {
+            relativeLayout.setBackgroundResource(intValue);
+        }
+    }
+
+    public BackgroundResourceObserver2(NetBankingFragment netBankingFragment) {
+        this.fragment = netBankingFragment;
+    }
+}

@@ -1,0 +1,27 @@
+package com.payu.ui.view.fragments;
+
+import android.widget.EditText;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Requests focus on the wallet fragment's pay button field when the observed value is true.
+ */
+public final class FocusRequestObserver<T> implements Observer {
+    public final WalletFragment owner;
+
+    public FocusRequestObserver(WalletFragment walletFragment) {
+        this.owner = walletFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // False does nothing; focus is never taken away here.
+        if (((Boolean) obj).booleanValue()) {
+            EditText editText = this.owner.payButton;
+            if (editText != null) {
+                editText.requestFocus();
+            }
+        }
+    }
+}

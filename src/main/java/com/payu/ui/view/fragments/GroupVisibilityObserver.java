@@ -1,0 +1,33 @@
+package com.payu.ui.view.fragments;
+
+import android.view.ViewGroup;
+
+/**
+ * Inverted: true sets searchView to GONE and false shows it. Nothing happens while the view is
+ * null.
+ */
+public final class GroupVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
+    public final NetBankingFragment2 fragment;
+
+    @Override
+    public void onChanged(T t) {
+        boolean booleanValue = ((Boolean) t).booleanValue();
+        NetBankingFragment2 netBankingFragment2 = this.fragment;
+        if (booleanValue) {
+            ViewGroup viewGroup = netBankingFragment2.searchView;
+            if (viewGroup != null) {
+                viewGroup.setVisibility(8);
+                return;
+            }
+            return;
+        }
+        ViewGroup viewGroup2 = netBankingFragment2.searchView;
+        if (viewGroup2 != null) {
+            viewGroup2.setVisibility(0);
+        }
+    }
+
+    public GroupVisibilityObserver(NetBankingFragment2 netBankingFragment2) {
+        this.fragment = netBankingFragment2;
+    }
+}

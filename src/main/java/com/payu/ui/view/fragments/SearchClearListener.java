@@ -1,0 +1,28 @@
+package com.payu.ui.view.fragments;
+
+import android.view.View;
+
+import com.payu.ui.viewmodel.PaymentViewModel;
+
+/**
+ * Resets the search to an empty query, shows the clear control and hides the results. The toast
+ * appears even when paymentViewModel is null.
+ */
+public final class SearchClearListener implements View.OnClickListener {
+    public final NetBankingFragment2 fragment;
+
+    public SearchClearListener(NetBankingFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        NetBankingFragment2.showToast(this.fragment, "Search Cleared");
+        PaymentViewModel paymentViewModel = fragment.paymentViewModel;
+        if (paymentViewModel != null) {
+            paymentViewModel.searchQuery.n("");
+            paymentViewModel.clearVisible.n(true);
+            paymentViewModel.searchResultsVisible.n(false);
+        }
+    }
+}

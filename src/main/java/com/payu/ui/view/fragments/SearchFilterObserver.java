@@ -1,0 +1,31 @@
+package com.payu.ui.view.fragments;
+
+import com.payu.ui.model.adapters.BankListAdapter;
+import com.payu.ui.model.adapters.SavedCardAdapter;
+
+/**
+ * Filters banksAdapter when it exists, otherwise quickOptionsAdapter, never both. With both null
+ * the query is dropped.
+ */
+public final class SearchFilterObserver<T> implements androidx.lifecycle.Observer<T> {
+    public final NetBankingFragment2 fragment;
+
+    @Override
+    public void onChanged(T t) {
+        String str = (String) t;
+        NetBankingFragment2 netBankingFragment2 = this.fragment;
+        final SavedCardAdapter savedCardAdapter = netBankingFragment2.banksAdapter;
+        if (savedCardAdapter != null) {
+            new SavedCardAdapter.SavedCardFilter(savedCardAdapter).filter(str);
+            return;
+        }
+        final BankListAdapter bankListAdapter = netBankingFragment2.quickOptionsAdapter;
+        if (bankListAdapter != null) {
+            new BankListAdapter.BankFilter(bankListAdapter).filter(str);
+        }
+    }
+
+    public SearchFilterObserver(NetBankingFragment2 netBankingFragment2) {
+        this.fragment = netBankingFragment2;
+    }
+}

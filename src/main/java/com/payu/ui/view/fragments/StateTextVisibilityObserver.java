@@ -1,0 +1,37 @@
+package com.payu.ui.view.fragments;
+
+import android.widget.TextView;
+
+/**
+ * The flag is stored in isReceiverPending before registerNetworkReceiver is called, so it is
+ * already set when that runs. After that, consentTextView is shown for true and set to GONE for
+ * false.
+ */
+public final class StateTextVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
+    public final AddCardFragment fragment;
+
+    @Override
+    public void onChanged(T t) {
+        Boolean isEnabled = (Boolean) t;
+        this.fragment.isReceiverPending = isEnabled;
+        AddCardFragment addCardFragment = this.fragment;
+        addCardFragment.registerNetworkReceiver();
+        AddCardFragment addCardFragment2 = this.fragment;
+        if (isEnabled.booleanValue()) {
+            TextView textView = addCardFragment2.consentTextView;
+            if (textView != null) {
+                textView.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        TextView textView2 = addCardFragment2.consentTextView;
+        if (textView2 != null) {
+            textView2.setVisibility(8);
+        }
+    }
+
+    public StateTextVisibilityObserver(AddCardFragment addCardFragment) {
+        this.fragment = addCardFragment;
+    }
+}
