@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by the pom in `initialize`, from target/: unpacks the AARs that maven-dependency-plugin copied
 # into aars/, puts their classes into classes/, makes R with Debian's aapt from src/main/res and the
-# libraries' resources, and writes the test_config.properties that Robolectric reads.
+# libraries' resources, unpacks androidx.test (from test-aars/) into test-classes/ for Robolectric,
+# and writes the test_config.properties that Robolectric reads.
 set -e
 base=$1
 rm -rf aar generated-sources/r
@@ -20,6 +21,8 @@ for f in aars/*.aar; do
   fi
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
+for f in test-aars/*.aar; do unzip -p "$f" classes.jar > test-aar.jar; unzip -qo test-aar.jar -d test-classes -x 'META-INF/*'; done
+rm -f test-aar.jar
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
   -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F resources.ap_ --extra-packages "$pkgs"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.payu.ui\n' \
