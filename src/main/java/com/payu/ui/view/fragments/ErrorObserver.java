@@ -33,6 +33,6 @@ public final class ErrorObserver<T> implements Observer<T> {
                     errorResponse.getErrorMessage());
         }
 
-        NetworkUtils.INSTANCE.showMessage(errorResponse.getErrorMessage(), R.drawable.payu_cards, owner.getActivity());
+        NetworkUtils.INSTANCE.showSnackBar(errorResponse.getErrorMessage(), R.drawable.payu_cards, owner.getActivity());
     }
 }

@@ -124,7 +124,7 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
                 bundle.putParcelableArrayList("PayUSavedCards", paymentModes)
                 bundle.putBoolean("should_hide_add_card", true)
                 fragment.arguments = bundle
-                viewModel?.openScreen(fragment, null)
+                viewModel?.loadFragment(fragment, null)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.payu.ui.view.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import com.payu.ui.R;
 import com.payu.ui.model.utils.NetworkUtils;
 
@@ -11,7 +12,7 @@ import com.payu.ui.model.utils.NetworkUtils;
  * fragment. True creates it once, not cancelable, and shows it; false dismisses it.
  */
 public final class ProgressDialogObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final SavedCardsFragment fragment;
+    public final Fragment fragment;
 
     @Override
     public void onChanged(T t) {
@@ -39,7 +40,7 @@ public final class ProgressDialogObserver<T> implements androidx.lifecycle.Obser
         }
     }
 
-    public ProgressDialogObserver(SavedCardsFragment savedCardsFragment) {
+    public ProgressDialogObserver(Fragment savedCardsFragment) {
         this.fragment = savedCardsFragment;
     }
 }

@@ -69,7 +69,7 @@ internal class SavedCardsFragment(
     }
 
     // fill the delete confirmation sheet with the selected card and set the yes/no actions.
-    override fun bindDeleteConfirmation(view: View, bottomSheetDialogFragment: EmiTenureWidget) {
+    override fun onBottomSheetCreated(view: View, bottomSheetDialogFragment: EmiTenureWidget) {
 
         // get all the views and set them with the data to be displayed.
         val cardBankSchemeIcon = view.findViewById<ImageView>(R.id.ivCardIssuerIcon)
@@ -149,7 +149,7 @@ internal class SavedCardsFragment(
                     "Delete Card"
                 )
             }
-            savedCardBottomSheet?.E0()
+            savedCardBottomSheet?.dismiss()
         }
     }
 
@@ -174,12 +174,12 @@ internal class SavedCardsFragment(
             }
             if (NetworkUtils.isNetworkAvailable(fragment.context)) {
 
-                NetworkUtils.onNetworkAvailable()
+                NetworkUtils.hideSnackBar()
                 val deleteOptionApiLayer = SdkUiInitializer.apiLayer
                 val loadingResultsListener = fragment.savedCardsViewModel
                 // deleteInProgress is raised before the delete request, so its observer runs
                 // before any result comes back.
-                loadingResultsListener?.deleteInProgress?.n(true)
+                loadingResultsListener?.deleteInProgress?.value = true
                 loadingResultsListener?.selectedSavedOption?.let { cardOption ->
                     deleteOptionApiLayer?.deleteSavedOption(
                         cardOption,
@@ -187,7 +187,7 @@ internal class SavedCardsFragment(
                     )
                 }
             } else {
-                bottomSheetDialogFragment.E0()
+                bottomSheetDialogFragment.dismiss()
                 // This needs the fragment to be attached; a detached fragment has a null context
                 // and throws here.
                 val applicationContext = fragment.context!!.applicationContext
@@ -201,7 +201,7 @@ internal class SavedCardsFragment(
                     connectivityReceiver,
                     IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
                 )
-                NetworkUtils.showSnackbar(
+                NetworkUtils.showSnackBar(
                     fragment.resources.getString(R.string.payu_no_internet_connection),
                     R.drawable.payu_no_internet,
                     fragment.activity
@@ -225,14 +225,14 @@ internal class SavedCardsFragment(
             )
             savedCardBottomSheet?.arguments = bundle
             // Attach the EmiTenureWidget to the existing fragment manager.
-            savedCardBottomSheet?.S0(
+            savedCardBottomSheet?.show(
                 requireActivity().supportFragmentManager,
                 "savedCardBottomSheet"
             )
             // register this fragment to fill the delete sheet
             savedCardBottomSheet?.setListener(this)
         }
-        // bindDeleteConfirmation returns early without a selected option, so these must be set
+        // onBottomSheetCreated returns early without a selected option, so these must be set
         // before the sheet binds its view. They are updated even when no sheet was shown.
         this.savedCardsViewModel?.selectedPosition = cardPosition
         this.savedCardsViewModel?.selectedSavedOption = cardOption
@@ -265,7 +265,7 @@ internal class SavedCardsFragment(
                 bundle.putBoolean("should_show_manage_cards", true)
                 manageFragment.arguments = bundle
                 navigationEvent.fragment = manageFragment
-                mutableLiveData.n(navigationEvent)
+                mutableLiveData.value = navigationEvent
             }
         }
     }
@@ -325,10 +325,10 @@ internal class SavedCardsFragment(
             // These values are set before the observers below are registered. LiveData hands its
             // latest value to an observer once it becomes active, so they are still delivered.
             if (shouldShowManageCards && viewModel != null) {
-                viewModel.manageVisibility.n(true)
-                viewModel.savedCardsLayoutVisibility.n(true)
-                viewModel.adapterLoading.n(true)
-                viewModel.inputTypeState.n(true)
+                viewModel.manageVisibility.value = true
+                viewModel.savedCardsLayoutVisibility.value = true
+                viewModel.adapterLoading.value = true
+                viewModel.inputTypeState.value = true
             }
         }
         //Create observers for LiveData
@@ -383,7 +383,7 @@ internal class SavedCardsFragment(
 
                 val navEvent = NavigationEvent()
                 navEvent.fragment = AddCardFragment()
-                sharedViewModel?.loadFragment?.n(navEvent)
+                sharedViewModel?.loadFragment?.value = navEvent
             }
         })
 
@@ -422,8 +422,8 @@ internal class SavedCardsFragment(
         super.onDestroyView()
         // NetworkUtils keeps these in shared state beyond this view. Message and action are
         // cleared only in this branch, together with the snackbar.
-        if (NetworkUtils.snackbar != null && NetworkUtils.snackbar?.I() == true) {
-            NetworkUtils.snackbar?.v()
+        if (NetworkUtils.snackbar != null && NetworkUtils.snackbar?.isShown == true) {
+            NetworkUtils.snackbar?.dismiss()
             NetworkUtils.snackbar = null
             NetworkUtils.snackbarMessage = null
             NetworkUtils.snackbarAction = null

@@ -1,0 +1,8 @@
+/* Stand-in for the PayU base library's image callback. */
+package com.payu.base.listeners;
+
+import android.graphics.Bitmap;
+
+public interface OnFetchImageListener {
+    void onImageGenerated(Bitmap bitmap);
+}

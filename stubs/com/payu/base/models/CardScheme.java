@@ -1,0 +1,6 @@
+/* Stand-in for the PayU base library's card schemes. */
+package com.payu.base.models;
+
+public enum CardScheme {
+    VISA, MAST, AMEX, RUPAY, MAES, DINR, JCB
+}

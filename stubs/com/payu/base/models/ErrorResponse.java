@@ -1,0 +1,15 @@
+/* Stand-in for the PayU base library's error reply. */
+package com.payu.base.models;
+
+public class ErrorResponse {
+
+    private String errorMessage;
+
+    public ErrorResponse(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
