@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.payu.ui.viewmodel.SavedCardsViewModel;
 
 /**
- * False deletes the card at fragment.cardPosition through the view model. True does nothing here.
+ * False deletes the selected card (the view model's selectedPosition) through the view model. True does nothing here.
  */
 public final class DismissObserver<T> implements Observer<T> {
 
@@ -23,7 +23,7 @@ public final class DismissObserver<T> implements Observer<T> {
         if (!close) {
             SavedCardsViewModel viewModel = fragment.savedCardsViewModel;
             if (viewModel != null) {
-                viewModel.deleteCard(fragment.cardPosition);
+                viewModel.deleteCard(viewModel.getSelectedPosition());
             }
         }
     }

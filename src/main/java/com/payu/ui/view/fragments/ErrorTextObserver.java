@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Reveals the SI summary title and sets the observed string as its text.
  */
-public final class ErrorTextObserver<T> implements Observer {
+public final class ErrorTextObserver<T> implements Observer<T> {
     public final PaymentOptionsFragment owner;
 
     public ErrorTextObserver(PaymentOptionsFragment paymentOptionsFragment) {
@@ -15,7 +15,7 @@ public final class ErrorTextObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         String str = (String) obj;
         TextView textView2 = this.owner.siSummaryTitle;
         if (textView2 != null) {

@@ -5,20 +5,20 @@ import android.widget.RelativeLayout;
 import androidx.lifecycle.Observer;
 
 /**
- * Shows the fragment's loader layout when the observed value is true and hides it when false; a
+ * Shows the fragment's view more cards layout when the observed value is true and hides it when false; a
  * null value fails the Boolean unboxing.
  */
-public final class LayoutVisibilityObserver<T> implements Observer {
-    public final LoaderFragment fragment;
+public final class LayoutVisibilityObserver<T> implements Observer<T> {
+    public final SavedCardsFragment fragment;
 
-    public LayoutVisibilityObserver(LoaderFragment loaderFragment) {
-        this.fragment = loaderFragment;
+    public LayoutVisibilityObserver(SavedCardsFragment savedCardsFragment) {
+        this.fragment = savedCardsFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         if (((Boolean) obj).booleanValue()) {
-            RelativeLayout relativeLayout = this.fragment.loaderLayout;
+            RelativeLayout relativeLayout = this.fragment.viewMoreCardsLayout;
             if (relativeLayout != null) {
                 // 0 is View.VISIBLE; 8 below is View.GONE, so hiding frees the layout's space.
                 relativeLayout.setVisibility(0);
@@ -26,7 +26,7 @@ public final class LayoutVisibilityObserver<T> implements Observer {
             }
             return;
         }
-        RelativeLayout relativeLayout2 = this.fragment.loaderLayout;
+        RelativeLayout relativeLayout2 = this.fragment.viewMoreCardsLayout;
         if (relativeLayout2 != null) {
             relativeLayout2.setVisibility(8);
         }

@@ -34,7 +34,7 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
     var otherOptionsRecycler: RecyclerView? = null
     var checkoutOptionsLayout: RelativeLayout? = null
     var viewAllText: TextView? = null
-    var siSummaryTitle: TextView? = null
+    @JvmField var siSummaryTitle: TextView? = null
 
     var viewModel: SharedViewModel? = null
 

@@ -47,16 +47,16 @@ internal class SavedCardsFragment(
     var savedCardsRecyclerView: RecyclerView? = null
     var transparentOverlay: RelativeLayout? = null
     var sharedViewModel: SharedViewModel? = null
-    var savedCardsViewModel: SavedCardsViewModel? = null
+    @JvmField var savedCardsViewModel: SavedCardsViewModel? = null
     var savedCards: ArrayList<PaymentMode> = ArrayList()
-    var savedCardsAdapter: SavedCardsAdapter? = null
-    var viewMoreCardsLayout: RelativeLayout? = null
+    @JvmField var savedCardsAdapter: SavedCardsAdapter? = null
+    @JvmField var viewMoreCardsLayout: RelativeLayout? = null
     var manageText: TextView? = null
     var viewMoreCardsText: TextView? = null
     var addNewCardHeaderLayout: RelativeLayout? = null
-    var manageSavedOptionsLayout: RelativeLayout? = null
-    var savedCardsHeaderLayout: RelativeLayout? = null
-    var savedCardsText: TextView? = null
+    @JvmField var manageSavedOptionsLayout: RelativeLayout? = null
+    @JvmField var savedCardsHeaderLayout: RelativeLayout? = null
+    @JvmField var savedCardsText: TextView? = null
     var shouldHideAddCard: Boolean = false
     var cardPosition: Int? = null
     var savedCardBottomSheet: EmiTenureWidget? = null
@@ -335,13 +335,13 @@ internal class SavedCardsFragment(
         transparentOverlay?.viewTreeObserver?.addOnGlobalLayoutListener(GlobalLayoutObserver(this))
 
         savedCardsViewModel?.let {
-            it.manageVisibility.observe(this, ManageVisibilityObserver(this))
+            it.manageVisibility.observe(this, LayoutInverseVisibilityObserver(this))
             it.savedCardsLayoutVisibility.observe(this, LayoutVisibilityObserver2(this))
-            it.inputTypeState.observe(this, InputTypeObserver(this))
+            it.inputTypeState.observe(this, ManageEnabledObserver(this))
             it.adapterLoading.observe(this, AdapterLoadingObserver(this))
             it.cardsUpdated.observe(this, CardsUpdateObserver(this))
             it.cardDeleted.observe(this, CardDeleteObserver(this))
-            it.deleteInProgress.observe(this, DeleteProgressObserver(this))
+            it.deleteInProgress.observe(this, ProgressDialogObserver(this))
             it.progressDialogState.observe(this, ProgressDialogObserver(this))
             it.errorState.observe(this, ErrorObserver(this))
             it.cardCount.observe(this, CardCountObserver(this))
