@@ -90,7 +90,7 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
         payuNetworkAsyncTaskData.setHttpMethod("POST");
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.E("payuId", paymentResponse.getReferenceId());
+            jsonObj.put("payuId", paymentResponse.getReferenceId());
         } catch (JSONException e) {
             // The method does not return here; the request below is still built and sent.
             SocketLogger.log(e.getMessage());
@@ -113,7 +113,7 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                 // the third sends true, and the counter is back at 1.
                 forceCount = 1;
                 try {
-                    jsonObj.F("force", true);
+                    jsonObj.put("force", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (SocketEventHolder.SINGLETON.eventListener != null){
@@ -124,7 +124,7 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                 }
             } else {
                 try {
-                    jsonObj.F("force", false);
+                    jsonObj.put("force", false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -160,19 +160,19 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                     SocketLogger.log("Finish response " + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.i("result")) {
+                        if (jsonObject.has("result")) {
                             // Statuses are compared in lower case. A pending status re-posts a
                             // verify after the poll interval in seconds, for example "5" gives
                             // 5000 ms. A non-numeric interval throws NumberFormatException, which
                             // the JSONException handler does not catch.
-                            if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.h("result").toLowerCase())) {
+                            if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.getString("result").toLowerCase())) {
                                 if (verifyRunnable != null && pollHandler != null) {
                                     pollHandler.postDelayed(verifyRunnable,
                                             Long.parseLong(paymentResponse.getUpiServicePollInterval())
                                                     * 1000L);
                                 }
                             } else if (verifyResponseListener != null) {
-                                verifyResponseListener.getVerifyResponse(true, SocketUtils.getVerifyResult(jsonObject.a("result").toString()));
+                                verifyResponseListener.getVerifyResponse(true, SocketUtils.getVerifyResult(jsonObject.get("result").toString()));
                                 stopPolling();
                             }
                         }
@@ -193,15 +193,15 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                     if (result != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.i("result")) {
-                                if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.h("result").toLowerCase())) {
+                            if (jsonObject.has("result")) {
+                                if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(jsonObject.getString("result").toLowerCase())) {
                                     if (verifyRunnable != null && pollHandler != null) {
                                         pollHandler.postDelayed(verifyRunnable,
                                                 Long.parseLong(paymentResponse.getUpiServicePollInterval())
                                                         * 1000L);
                                     }
                                 } else if (verifyResponseListener != null) {
-                                    verifyResponseListener.getVerifyResponse(true, SocketUtils.getVerifyResult(jsonObject.a("result").toString()));
+                                    verifyResponseListener.getVerifyResponse(true, SocketUtils.getVerifyResult(jsonObject.get("result").toString()));
                                     stopPolling();
                                 }
                             } else {

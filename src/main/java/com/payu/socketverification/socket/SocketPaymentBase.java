@@ -1,0 +1,7 @@
+package com.payu.socketverification.socket;
+
+/**
+ * Common base of the socket payment classes.
+ */
+public abstract class SocketPaymentBase {
+}
