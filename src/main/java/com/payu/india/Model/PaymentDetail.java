@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable record of string fields plus an int priority. Its parcel form is thirteen strings
- * followed by one int.
+ * Parcelable record of string fields plus an int priority. Its parcel form is thirteen strings,
+ * the enabled flag (null kept), then one int.
  */
 public class PaymentDetail implements Parcelable {
 	private String code;
@@ -46,6 +46,7 @@ public class PaymentDetail implements Parcelable {
 		expiry = in.readString();
 		holder = in.readString();
 		bankCode = in.readString();
+		enabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		// priority is a primitive. It is 0 after the no-arg constructor and can never be null,
 		// unlike the string fields.
 		priority = in.readInt();
@@ -182,6 +183,7 @@ public class PaymentDetail implements Parcelable {
 		dest.writeString(expiry);
 		dest.writeString(holder);
 		dest.writeString(bankCode);
+		dest.writeValue(enabled);
 		dest.writeInt(priority);
 	}
 }
