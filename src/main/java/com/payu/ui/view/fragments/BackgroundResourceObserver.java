@@ -5,19 +5,19 @@ import android.widget.RelativeLayout;
 import androidx.lifecycle.Observer;
 
 /**
- * Applies the observed drawable resource id as the OTP container background.
+ * Applies the observed drawable resource id as the account holder layout background.
  */
 public final class BackgroundResourceObserver<T> implements Observer {
-    public final OtpFragment owner;
+    public final NetBankingFragment owner;
 
-    public BackgroundResourceObserver(OtpFragment otpFragment) {
-        this.owner = otpFragment;
+    public BackgroundResourceObserver(NetBankingFragment netBankingFragment) {
+        this.owner = netBankingFragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
         int intValue = ((Integer) obj).intValue();
-        RelativeLayout relativeLayout = this.owner.containerLayout;
+        RelativeLayout relativeLayout = this.owner.accountHolderLayout;
         if (relativeLayout != null) {
             // The value must be a drawable resource id; 0 removes the background.
             relativeLayout.setBackgroundResource(intValue);

@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
-class FocusKeyboardObserver<T>(val fragment: FocusFragment) :
+class FocusKeyboardObserver<T>(val fragment: Fragment) :
     Observer<T> {
     override fun onChanged(t: T) {
         // The cast throws if the LiveData carries anything but a Boolean.

@@ -180,7 +180,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                 PaymentModel paymentModel = this.paymentModel;
                 // Additional charge and GST both become null when there is no payment model or
                 // payment option.
-                activityViewModel.setCharges(
+                activityViewModel.updateAdditionalCharge(
                         paymentModel != null && paymentModel.getPaymentOption() != null
                                 ? paymentModel.getPaymentOption().getAdditionalCharge() : null,
                         paymentModel != null && paymentModel.getPaymentOption() != null
@@ -192,7 +192,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
 
         // Each LiveData gets its own observer, which maps that state onto the fragment's views.
         if (viewModel != null && viewModel.loadingState != null) {
-            viewModel.loadingState.observe(this, new ActionObserver<>(this));
+            viewModel.loadingState.observe(this, new ProgressDialogObserver<>(this));
         }
 
         if (viewModel != null && viewModel.keyboardShowing != null) {
@@ -212,7 +212,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
         }
 
         if (viewModel != null && viewModel.closeSheetEvent != null) {
-            viewModel.closeSheetEvent.observe(this, new CloseSheetObserver<>(this));
+            viewModel.closeSheetEvent.observe(this, new CloseBottomSheetObserver<>(this));
         }
 
         if (viewModel != null && viewModel.detailText != null) {
@@ -224,7 +224,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
         }
 
         if (viewModel != null && viewModel.accountHolderBackground != null) {
-            viewModel.accountHolderBackground.observe(this, new LayoutObserver<>(this));
+            viewModel.accountHolderBackground.observe(this, new BackgroundResourceObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscBackground != null) {
@@ -249,6 +249,11 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
 
         if (viewModel != null && viewModel.accountNumberLengthError != null) {
             viewModel.accountNumberLengthError.observe(this, new ButtonEnableObserver<>(this));
+        }
+
+        // Nothing else shows tvAccountNumberMinLengthError, which onCreateView looks up.
+        if (viewModel != null && viewModel.minLengthErrorVisible != null) {
+            viewModel.minLengthErrorVisible.observe(this, new MinLengthErrorVisibilityObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscFetchError != null) {
@@ -299,15 +304,15 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                 if (hasFocus) {
                     // When gaining focus: clear error if previously invalid, and set highlighted background
                     if (!viewModel.ifscValid) {
-                        viewModel.ifscError.n(null);
+                        viewModel.ifscError.setValue(null);
                     }
-                    viewModel.ifscBackground.n(R.drawable.payu_rounded_corner_image_for_edittext_highlighted);
+                    viewModel.ifscBackground.setValue(R.drawable.payu_rounded_corner_image_for_edittext_highlighted);
                 } else {
                     if (viewModel.ifscValid) {
-                        viewModel.ifscBackground.n(R.drawable.payu_rounded_corner_image_for_edittext);
+                        viewModel.ifscBackground.setValue(R.drawable.payu_rounded_corner_image_for_edittext);
                     } else {
-                        viewModel.ifscError.n(viewModel.context.getString(R.string.payu_invalid_ifsc_code));
-                        viewModel.ifscBackground.n(R.drawable.payu_rounded_corner_image_red);
+                        viewModel.ifscError.setValue(viewModel.context.getString(R.string.payu_invalid_ifsc_code));
+                        viewModel.ifscBackground.setValue(R.drawable.payu_rounded_corner_image_red);
                     }
                 }
             }
@@ -316,11 +321,11 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                 // The keyboard shows while the holder name is focused. On blur the background
                 // turns normal or red, depending on accountHolderValid.
                 if (hasFocus) {
-                    viewModel.keyboardShowing.n(true);
-                    viewModel.accountHolderBackground.n(R.drawable.payu_rounded_corner_image_for_edittext_highlighted);
+                    viewModel.keyboardShowing.setValue(true);
+                    viewModel.accountHolderBackground.setValue(R.drawable.payu_rounded_corner_image_for_edittext_highlighted);
                 } else {
-                    viewModel.keyboardShowing.n(false);
-                    viewModel.accountHolderBackground.n(viewModel.accountHolderValid
+                    viewModel.keyboardShowing.setValue(false);
+                    viewModel.accountHolderBackground.setValue(viewModel.accountHolderValid
                             ? R.drawable.payu_rounded_corner_image_for_edittext
                             : R.drawable.payu_rounded_corner_image_red);
                 }
@@ -336,19 +341,19 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
             // Both sheet events hide the keyboard first. The layout id makes BottomSheetObserver
             // open the account-type sheet.
             if (viewModel != null) {
-                viewModel.keyboardShowing.n(false);
-                viewModel.showAccountTypeSheet.n(true);
+                viewModel.keyboardShowing.setValue(false);
+                viewModel.showAccountTypeSheet.setValue(true);
             }
 
             if (viewModel != null) {
-                viewModel.keyboardShowing.n(false);
-                viewModel.bottomSheetLayoutId.n(R.layout.account_type_bottom_sheet_layout);
+                viewModel.keyboardShowing.setValue(false);
+                viewModel.bottomSheetLayoutId.setValue(R.layout.account_type_bottom_sheet_layout);
             }
         } else if (viewId == R.id.btnPay) {
             // Submits only when connected. A null field reaches String.valueOf as an Object, so it
             // is sent as the text "null".
-            if (NetworkUtils.INSTANCE.isConnected(getContext())) {
-                NetworkUtils.INSTANCE.dismissNoInternet();
+            if (NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
+                NetworkUtils.INSTANCE.hideSnackBar();
                 if (viewModel != null) {
                     viewModel.submitBankDetails(
                             String.valueOf(accountHolderField != null ? accountHolderField.getText() : null),
@@ -367,7 +372,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                     applicationContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 }
 
-                NetworkUtils.INSTANCE.showMessage(getResources().getString(R.string.payu_no_internet_connection), R.drawable.payu_no_internet, getActivity());
+                NetworkUtils.INSTANCE.showSnackBar(getResources().getString(R.string.payu_no_internet_connection), R.drawable.payu_no_internet, getActivity());
             }
         }
     }
@@ -438,7 +443,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                 @Override
                 public void onClick(View v) {
                     if (viewModel != null) {
-                        viewModel.closeSheetEvent.n(true);
+                        viewModel.closeSheetEvent.setValue(true);
                     }
                 }
             });

@@ -1,0 +1,23 @@
+package com.payu.ui.view.fragments;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Uses the observed Integer as a drawable resource id for ifscLayout's background.
+ */
+public final class DrawableObserver<T> implements androidx.lifecycle.Observer<T> {
+    public final NetBankingFragment fragment;
+
+    @Override
+    public void onChanged(T t) {
+        int intValue = ((Integer) t).intValue();
+        RelativeLayout relativeLayout = this.fragment.ifscLayout;
+        if (relativeLayout != null) {
+            relativeLayout.setBackgroundResource(intValue);
+        }
+    }
+
+    public DrawableObserver(NetBankingFragment netBankingFragment) {
+        this.fragment = netBankingFragment;
+    }
+}
