@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -35,9 +36,9 @@ import com.payu.ui.viewmodel.ViewModelFactory
 class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View.OnClickListener,
     BankListAdapter.BankListListener {
 
-    var paymentViewModel: PaymentViewModel? = null
-    var searchView: SearchView? = null
-    var searchText: EditText? = null
+    @JvmField var paymentViewModel: PaymentViewModel? = null
+    @JvmField var searchView: SearchView? = null
+    @JvmField var searchText: EditText? = null
     var searchButton: ImageView? = null
     var searchCloseButton: ImageView? = null
     var otherOptionsLayout: LinearLayout? = null
@@ -54,11 +55,11 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
     var offers: ArrayList<PayUOfferDetails>? = null
     var paymentType: PaymentType? = null
     var paymentState: PaymentState? = null
-    var banksRecyclerView: RecyclerView? = null
-    var banksAdapter: SavedCardAdapter? = null
-    var quickOptionsAdapter: BankListAdapter? = null
+    @JvmField var banksRecyclerView: RecyclerView? = null
+    @JvmField var banksAdapter: SavedCardAdapter? = null
+    @JvmField var quickOptionsAdapter: BankListAdapter? = null
     var paymentNavigator: SharedViewModel? = null
-    var allBanksTitle: TextView? = null
+    @JvmField var allBanksTitle: TextView? = null
     var searchErrorLayout: LinearLayout? = null
     var searchErrorText: TextView? = null
 
@@ -132,6 +133,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
         searchCloseButton = searchView?.findViewById(R.id.search_close_btn) as ImageView?
         searchCloseButton?.setOnClickListener {
             searchText?.text?.clear()
+            SearchClearListener(this).onClick(it)
         }
         searchText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
@@ -180,13 +182,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         view?.findViewById<LinearLayout>(R.id.ll_quick_options)?.visibility = View.GONE
                     }
                 })
-                onShowAllBanksTitle?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
-                    if (isVisible) {
-                        allBanksTitle?.visibility = View.VISIBLE
-                    } else {
-                        allBanksTitle?.visibility = View.GONE
-                    }
-                })
+                onShowAllBanksTitle?.observe(this@NetBankingFragment2, TextVisibilityObserver2(this@NetBankingFragment2))
                 onShowSearchBar?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
                     if (isVisible) {
                         searchView?.visibility = View.VISIBLE
@@ -194,6 +190,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         searchView?.visibility = View.GONE
                     }
                 })
+                onShowSearchBar?.observe(this@NetBankingFragment2, DrawableSearchHintObserver(this@NetBankingFragment2))
                 onShowSavedCardHeader?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
                     if (isVisible) {
                         addNewCardHeader?.visibility = View.VISIBLE
@@ -221,10 +218,8 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                     banksAdapter = SavedCardAdapter(banks, this@NetBankingFragment2)
                     banksRecyclerView?.adapter = banksAdapter
                 })
-                onQuickOptions?.observe(this@NetBankingFragment2, { options: ArrayList<PaymentOption> ->
-                    quickOptionsAdapter = BankListAdapter(options, this@NetBankingFragment2)
-                    view?.findViewById<RecyclerView>(R.id.rv_quick_options)?.adapter = quickOptionsAdapter
-                })
+                searchQuery.observe(this@NetBankingFragment2, SearchFilterObserver(this@NetBankingFragment2))
+                onQuickOptions?.observe(this@NetBankingFragment2, AdapterUpdateObserver(this@NetBankingFragment2))
                 // The pair is (no match, query), handled the same way as in onSearchResult.
                 onNoBankFound?.observe(this@NetBankingFragment2, { (isEmpty, searchQuery) ->
                     if (isEmpty) {
@@ -401,6 +396,11 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
     }
 
     companion object {
+        @JvmStatic
+        fun showToast(fragment: NetBankingFragment2, message: String) {
+            fragment.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+        }
+
         @JvmStatic
         fun logPaymentEvent(fragment: NetBankingFragment2, value: String) {
             val activity = fragment.activity

@@ -20,9 +20,9 @@ public final class SearchClearListener implements View.OnClickListener {
         NetBankingFragment2.showToast(this.fragment, "Search Cleared");
         PaymentViewModel paymentViewModel = fragment.paymentViewModel;
         if (paymentViewModel != null) {
-            paymentViewModel.searchQuery.n("");
-            paymentViewModel.clearVisible.n(true);
-            paymentViewModel.searchResultsVisible.n(false);
+            paymentViewModel.searchQuery.setValue("");
+            paymentViewModel.clearVisible.setValue(true);
+            paymentViewModel.searchResultsVisible.setValue(false);
         }
     }
 }

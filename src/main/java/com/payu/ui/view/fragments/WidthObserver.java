@@ -24,6 +24,7 @@ public final class WidthObserver<T> implements Observer<T> {
         if (viewGroup != null) {
             ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
             layoutParams.width = width;
+            viewGroup.setLayoutParams(layoutParams);
         }
     }
 }
