@@ -17,7 +17,7 @@ class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, 
     override fun onFinish() {
         viewModel.apply {
             if (!isSubmittingOtp) {
-                if (Utils.isNetworkAvailable(application)) {
+                if (Utils.isNetworkAvailable(getApplication())) {
                     if (referenceId != null) {
                         val networkHandler = PayUNetworkHandler()
                         val data = PayUNetworkData().apply {
@@ -29,9 +29,8 @@ class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, 
                         networkHandler.executeApi(data, viewModel)
                     }
                 } else {
-                    // Offline, the payment is reset here and again below, and both the 1001 and
-                    // the 1006 errors are reported.
-                    resetPayment()
+                    // Offline, both the 1001 and the 1006 errors are reported, then the payment is
+                    // reset below. (Slip mended: a reset here cleared the callback before either.)
                     reportError("1001", "No Internet", "cancelTransaction")
                 }
                 reportError("1006", "Bank page timed out, please verify with your server.",

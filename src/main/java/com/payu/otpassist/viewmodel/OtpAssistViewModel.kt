@@ -13,8 +13,9 @@ import android.os.Vibrator
 import android.text.TextUtils
 import android.util.Base64
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 
 import com.payu.otpassist.OtpAssistSession
 import com.payu.otpassist.R
@@ -42,7 +43,11 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import okhttp3.t
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+import okhttp3.Headers
 
 class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : AndroidViewModel(application), PayUAsyncTaskResponse, TimeAnimator.TimeListener {
     var submitUrl: String? = null
@@ -59,44 +64,44 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
     var initiateRetryCount = 0
     var paymentResponse: InitiatePaymentResponse? = null
     var analytics: PayUAnalytics = analytics
-    var errorMessage: r<String> = r()
-    var issuerUrl: r<String> = r()
-    var issuerPostData: r<String> = r()
-    var processingMessage: r<String> = r()
-    var infoMessage: r<String> = r()
-    var sessionClosed: r<Boolean> = r()
-    var otpErrorMessage: r<String> = r()
-    var dismissed: r<Boolean> = r()
-    var resendAllowed: r<Boolean> = r()
-    var resendEnabled: r<Boolean> = r()
-    var networkMessage: r<String> = r()
-    var messageText: r<String> = r()
-    var acsTemplate: r<String> = r()
-    var logo: r<Drawable> = r()
-    var processing: r<Boolean> = r()
-    var statusText: r<String> = r()
-    var detailText: r<String> = r()
-    var hintText: r<String> = r()
-    var paymentInfo: r<String> = r()
-    var waitingText: r<String> = r()
+    var errorMessage: MutableLiveData<String> = MutableLiveData()
+    var issuerUrl: MutableLiveData<String> = MutableLiveData()
+    var issuerPostData: MutableLiveData<String> = MutableLiveData()
+    var processingMessage: MutableLiveData<String> = MutableLiveData()
+    var infoMessage: MutableLiveData<String> = MutableLiveData()
+    var sessionClosed: MutableLiveData<Boolean> = MutableLiveData()
+    var otpErrorMessage: MutableLiveData<String> = MutableLiveData()
+    var dismissed: MutableLiveData<Boolean> = MutableLiveData()
+    var resendAllowed: MutableLiveData<Boolean> = MutableLiveData()
+    var resendEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    var networkMessage: MutableLiveData<String> = MutableLiveData()
+    var messageText: MutableLiveData<String> = MutableLiveData()
+    var acsTemplate: MutableLiveData<String> = MutableLiveData()
+    var logo: MutableLiveData<Drawable> = MutableLiveData()
+    var processing: MutableLiveData<Boolean> = MutableLiveData()
+    var statusText: MutableLiveData<String> = MutableLiveData()
+    var detailText: MutableLiveData<String> = MutableLiveData()
+    var hintText: MutableLiveData<String> = MutableLiveData()
+    var paymentInfo: MutableLiveData<String> = MutableLiveData()
+    var waitingText: MutableLiveData<String> = MutableLiveData()
 
-    var progressValue: r<Int> = r()
+    var progressValue: MutableLiveData<Int> = MutableLiveData()
 
-    var timeoutFinished: r<Boolean> = r()
+    var timeoutFinished: MutableLiveData<Boolean> = MutableLiveData()
 
-    var waitingExpired: r<Boolean> = r()
-    var notifier: r<String> = r()
-    var timeListener: r<TimeAnimator.TimeListener> = r()
+    var waitingExpired: MutableLiveData<Boolean> = MutableLiveData()
+    var notifier: MutableLiveData<String> = MutableLiveData()
+    var timeListener: MutableLiveData<TimeAnimator.TimeListener> = MutableLiveData()
 
-    var submitEnabled: r<Boolean> = r()
+    var submitEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
-    var otpInputEnabled: r<Boolean> = r()
+    var otpInputEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
-    var otpFailed: r<Boolean> = r()
+    var otpFailed: MutableLiveData<Boolean> = MutableLiveData()
 
-    var cancelled: r<Boolean> = r()
+    var cancelled: MutableLiveData<Boolean> = MutableLiveData()
 
-    var dialogVisible: r<Boolean> = r()
+    var dialogVisible: MutableLiveData<Boolean> = MutableLiveData()
     private val application: Application
     var attemptsLeft =1
     val timeStep = 25
@@ -147,12 +152,12 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     when (paymentResponse?.result?.enrollmentStatus) {
                         "Enrolled" -> {
                             if (paymentResponse?.cardInfo?.bankName != null && paymentResponse?.cardInfo?.cardType != null) {
-                                paymentInfo.n(paymentResponse?.cardInfo?.bankName + " " + paymentResponse?.cardInfo?.cardType)
+                                paymentInfo.value = paymentResponse?.cardInfo?.bankName + " " + paymentResponse?.cardInfo?.cardType
                             }
                             if (paymentResponse?.cardInfo?.nativeOtpSupported!!) {
                                 logEvent("otp_assist_event", Constants.PAYMENT_OPTION + "_" + Constants.NATIVE_FLOW)
-                                infoMessage.n(responseString)
-                                resendEnabled.n(false)
+                                infoMessage.value = responseString
+                                resendEnabled.value = false
                                 // Resend stays disabled for the first 15 seconds, ticking once a
                                 // second.
                                 resendTimer = ResendOtpTimer(this, 15000, 1000).start()
@@ -182,12 +187,12 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     }
                 }
             } else {
-                errorMessage.n("Something went wrong , please verify with your server.")
+                errorMessage.value = "Something went wrong , please verify with your server."
                 resetPayment()
             }
         }
-        catch (e: org.json.b) {
-            errorMessage.n("Something went wrong , please verify with your server.")
+        catch (e: JSONException) {
+            errorMessage.value = "Something went wrong , please verify with your server."
             resetPayment()
         }
     }
@@ -200,14 +205,14 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
     fun logEvent(eventKey: String,eventValue: String){
 
             val analyticsData = try {
-                val jsonObject = org.json.c()
+                val jsonObject = JSONObject()
                 jsonObject.apply {
-                    E("txnid", txnId)
-                    E("merchant_key", merchantKey)
-                    E(Constants.EVENT_KEY, eventKey)
-                    E(Constants.VALUE, URLEncoder.encode(eventValue, "UTF-8"))
-                    E("package_name", application.packageName)
-                    E(Constants.TIMESTAMP, try {
+                    put("txnid", txnId)
+                    put("merchant_key", merchantKey)
+                    put(Constants.EVENT_KEY, eventKey)
+                    put(Constants.VALUE, URLEncoder.encode(eventValue, "UTF-8"))
+                    put("package_name", application.packageName)
+                    put(Constants.TIMESTAMP, try {
                         val currentTime = Date(System.currentTimeMillis())
                         // Uses the device default time zone and locale, so timestamps are local
                         // wall-clock time.
@@ -223,7 +228,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                         e.printStackTrace()
                         ""
                     }
-                    E(Constants.VERSION_CODE, versionName)
+                    put(Constants.VERSION_CODE, versionName)
 
                 }
                 jsonObject.toString()
@@ -255,7 +260,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                 // Starts a 10 second timer alongside the request; it is cancelled when the submit
                 // reply arrives.
                 submitTimer = SubmitTimer(this, 10000, 1000).start()
-                processingMessage.n(application.getString(R.string.payu_confirming_your_payment))
+                processingMessage.value = application.getString(R.string.payu_confirming_your_payment)
                 // The OTP and reference id go into the form body as they are, without URL
                 // encoding.
                 val request = "referenceId=$referenceId&otp=$otp"
@@ -266,8 +271,20 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                 networkHandler?.executeApi(networkData, this)
             }
         } else {
-            networkMessage.n(application.getString(R.string.payu_otp_no_network))
+            networkMessage.value = application.getString(R.string.payu_otp_no_network)
         }
+    }
+
+    /**
+     * Slip mended (no resend request was ever sent): resend sends a resend_otp request for the
+     * reference id to the resend URL the initiate reply gives; the reply is handled below.
+     */
+    fun resendOtp() {
+        val networkData = PayUNetworkData()
+        networkData.setRequest("referenceId=$referenceId")
+        networkData.setUrl(paymentResponse?.acsDetails?.resendOtpUrl)
+        networkData.setType("resend_otp")
+        networkHandler.executeApi(networkData, this)
     }
 
     /**
@@ -293,7 +310,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
         resendTimer = null
         submitTimer = null
         // Observers are told the session closed before the callback and config are cleared.
-        sessionClosed.n(true)
+        sessionClosed.value = true
         networkHandler?.cancel()
         OtpAssistSession.callback = null
         OtpAssistSession.config = null
@@ -305,32 +322,36 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
      */
     fun handleSubmitOtpResponse(response: String) {
         try{
-            val jsonObject = org.json.c(response)
-            val submitOtpResponse = if (jsonObject.i("metaData")) {
-                val metaDataObj = jsonObject.w("metaData")
-                val submitOtpObj = if (metaDataObj.i("submitOtp")) {SubmitOtpStatus(metaDataObj.w(
+            val jsonObject = JSONObject(response)
+            val submitOtpResponse = if (jsonObject.has("metaData")) {
+                val metaDataObj = jsonObject.getJSONObject("metaData")
+                val submitOtpObj = if (metaDataObj.has("submitOtp")) {SubmitOtpStatus(metaDataObj.getJSONObject(
                     "submitOtp"
-                ).z("status"), metaDataObj.w("submitOtp").t(
+                ).optString("status"), metaDataObj.getJSONObject("submitOtp").optInt(
                     "attemptsLeft"))} else { null }
-                SubmitOtpResponse(metaDataObj.z("message"), metaDataObj.z(
+                SubmitOtpResponse(metaDataObj.optString("message"), metaDataObj.optString(
                     "referenceId"
-                ), metaDataObj.z("statusCode"), submitOtpObj, metaDataObj.z(
+                ), metaDataObj.optString("statusCode"), submitOtpObj, metaDataObj.optString(
                     "txnId"
-                ), metaDataObj.z("unmappedStatus"))} else { null }
+                ), metaDataObj.optString("unmappedStatus"))} else { null }
             if (submitOtpResponse != null && submitOtpResponse.submitOtp != null && !submitOtpResponse.submitOtp?.status.isNullOrEmpty()) {
                 // "failed" is matched without regard to case, while "success" below must match
                 // exactly in lower case.
                 if (submitOtpResponse.submitOtp?.status?.lowercase(Locale.ROOT) == "failed") {
-                    otpInputEnabled.n(false)
-                    otpFailed.n(true)
+                    otpInputEnabled.value = false
+                    otpFailed.value = true
                     disableSubmit()
                     setMessage(application.getString(R.string.payu_submit_otp))
                     // With attempts remaining, the input stays open for another try and the server
                     // message is shown. Zero or missing attemptsLeft, for example attemptsLeft =
                     // 0, ends the payment as a failure.
                     if ((submitOtpResponse.submitOtp?.attemptsLeft != null) && submitOtpResponse.submitOtp?.attemptsLeft!! > 0) {
+                        // Slip mended: the input and submit disabled above are opened again here,
+                        // so that another OTP can be entered.
+                        otpInputEnabled.value = true
+                        submitEnabled.value = true
                         if (!submitOtpResponse.message.isNullOrEmpty()) {
-                            otpErrorMessage.n(submitOtpResponse.message)
+                            otpErrorMessage.value = submitOtpResponse.message
                         }
                     } else {
                         logEvent("trxn_status_otp_assist_sdk", "failure")
@@ -345,7 +366,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     resetPayment()
                 }
             }
-        } catch (e: org.json.b) {
+        } catch (e: JSONException) {
             reportError("1000", "Something went wong.", "handleSubmitOtpResponse")
         }
     }
@@ -358,7 +379,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
      */
     fun handleRedirectFlow(){
         if (!paymentResponse?.acsDetails?.issuerUrl.isNullOrEmpty()) {
-            processing.n(true)
+            processing.value = true
 
             // Constructing the POST data string
             val postData = "MD=" + paymentResponse?.acsDetails?.issuerPostParams?.md + "&" +
@@ -373,8 +394,8 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             if (useSdk != null) {
                 logEvent("otp_assist_event", Constants.OTP_ASSIST_SHOULD_HANDLE_FALLBACK  + "_" + useSdk.toString())
                 if (true == useSdk) {
-                    issuerPostData.n(postData)
-                    issuerUrl.n(paymentResponse?.acsDetails?.issuerUrl)
+                    issuerPostData.value = postData
+                    issuerUrl.value = paymentResponse?.acsDetails?.issuerUrl
                     if (!paymentResponse?.result?.referenceId.isNullOrEmpty()) {
                         referenceId = paymentResponse?.result?.referenceId
                     }
@@ -386,7 +407,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             }
         } else if (!paymentResponse?.acsDetails?.acsTemplate.isNullOrEmpty()) {
             logEvent("otp_assist_event", Constants.PAYMENT_OPTION + "_" + Constants.WEB_FLOW_THROUGH_ACS_TEMPLATE)
-            processing.n(true)
+            processing.value = true
             var acsTemplate1: String? = null
             val encodedString = paymentResponse?.acsDetails?.acsTemplate
             try {
@@ -403,7 +424,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             if (useSdk != null) {
                 logEvent("otp_assist_event", Constants.OTP_ASSIST_SHOULD_HANDLE_FALLBACK + "_" + useSdk.toString())
                 if (true == useSdk) {
-                    acsTemplate.n(acsTemplate1)
+                    acsTemplate.value = acsTemplate1
                     if (!paymentResponse?.result?.referenceId.isNullOrEmpty()) {
                         referenceId = paymentResponse?.result?.referenceId
                     }
@@ -435,15 +456,15 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                 val key: String = paramsMap["key"].toString()
                 val transactionId: String = paramsMap["txnid"].toString()
                 val contextWeakReference: WeakReference<Context> = WeakReference(application)
-                val additionalDetail = org.json.c()
+                val additionalDetail = JSONObject()
                 try {
-                    additionalDetail.E("txnid", transactionId)
-                    additionalDetail.E("merchant_key", key)
-                    additionalDetail.E("os_version", Build.VERSION.SDK_INT.toString() + "")
-                    additionalDetail.E("device_manufacturer", Build.MANUFACTURER)
-                    additionalDetail.E("device_model", Build.MODEL)
-                    additionalDetail.E("otp_assist_sdk_version", "1.2.0")
-                    additionalDetail.E("package_name", contextWeakReference.get()!!.packageName)
+                    additionalDetail.put("txnid", transactionId)
+                    additionalDetail.put("merchant_key", key)
+                    additionalDetail.put("os_version", Build.VERSION.SDK_INT.toString() + "")
+                    additionalDetail.put("device_manufacturer", Build.MANUFACTURER)
+                    additionalDetail.put("device_model", Build.MODEL)
+                    additionalDetail.put("otp_assist_sdk_version", "1.2.0")
+                    additionalDetail.put("package_name", contextWeakReference.get()!!.packageName)
                     (AnalyticsFactory(
                         contextWeakReference.get()!!.applicationContext
                     ).getAnalyticsClass(
@@ -456,7 +477,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
 
             var requestString = requestString + "&txn_s2s_flow=4"
 
-            processingMessage.n(application.getString(R.string.payu_processing_your_payment))
+            processingMessage.value = application.getString(R.string.payu_processing_your_payment)
             val networkData = PayUNetworkData()
             val utils = PaymentUtils
             val paymentParams = utils.postDataToMap(requestString)
@@ -465,17 +486,17 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             val sdkPlatformString: String? = if (paymentParams.containsKey("sdk_platform")) paymentParams["sdk_platform"] else ""
             try {
                 val jsonArray = if (TextUtils.isEmpty(sdkPlatformString)) {
-                    org.json.a()
+                    JSONArray()
                 } else {
-                    org.json.a(sdkPlatformString)
+                    JSONArray(sdkPlatformString)
                 }
-                val jsonObject = org.json.c()
-                jsonObject.E("platform", "android")
-                jsonObject.E("name", "otp_assist")
-                jsonObject.E("version", "1.2.0")
-                jsonArray.t(jsonObject)
+                val jsonObject = JSONObject()
+                jsonObject.put("platform", "android")
+                jsonObject.put("name", "otp_assist")
+                jsonObject.put("version", "1.2.0")
+                jsonArray.put(jsonObject)
                 paymentParams["sdk_platform"] = jsonArray.toString()
-            } catch (e: org.json.b) {
+            } catch (e: JSONException) {
             }
             // The endpoint is the configured paymentUrl with "_payment" appended. A null config
             // gives the text "null_payment".
@@ -489,7 +510,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
         }
     }
 
-    override fun onPayUAsyncTaskResponse(type: String, response: String, headers: t, httpCode: Int) {
+    override fun onPayUAsyncTaskResponse(type: String, response: String, headers: Headers, httpCode: Int) {
         when (type) {
             "initiate_payment_response" -> {
                 isInitiatingPayment = false
@@ -502,11 +523,11 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     // gateway timeout.
                     var timeout = false
                     try {
-                        val jsonObject = org.json.c(response)
-                        if (jsonObject.i("Gateway timeout, please verify with your server.")) {
+                        val jsonObject = JSONObject(response)
+                        if (jsonObject.has("Gateway timeout, please verify with your server.")) {
                             timeout = true
                         }
-                    } catch (e: org.json.b) {
+                    } catch (e: JSONException) {
                         timeout = true
                     }
                     if (timeout) {
@@ -536,11 +557,11 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     // Check for timeout in the response.
                     var timeout = false
                     try {
-                        val jsonObject = org.json.c(response)
-                        if (jsonObject.i("Gateway timeout, please verify with your server.")) {
+                        val jsonObject = JSONObject(response)
+                        if (jsonObject.has("Gateway timeout, please verify with your server.")) {
                             timeout = true
                         }
-                    } catch (e: org.json.b) {
+                    } catch (e: JSONException) {
                         timeout = true
                     }
                     if (timeout) {
@@ -555,7 +576,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                                 logEvent("otp_assist_event", Constants.OTP_SUBMIT_AUTO)
                             }
                             handleSubmitOtpResponse(response)
-                        } catch (e: org.json.b) {
+                        } catch (e: JSONException) {
                             reportError("1000", "Something went wong.", "checkSubmitOtpResponse")
                         }
                     }
@@ -568,31 +589,31 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             "resend_otp" -> {
                 logEvent("otp_assist_event", Constants.OTP_RESEND)
                 try {
-                    val jsonObject2 = org.json.c(response)
-                    val resendOtpResponse = if (jsonObject2.i("metaData")) {
-                        val metaDataObj = jsonObject2.w("metaData")
+                    val jsonObject2 = JSONObject(response)
+                    val resendOtpResponse = if (jsonObject2.has("metaData")) {
+                        val metaDataObj = jsonObject2.getJSONObject("metaData")
                         // A resendOtp block without attemptsLeft is treated as absent, and then
                         // nothing is updated.
-                        val resendOtpObj = if (metaDataObj.i("resendOtp") && metaDataObj.w("resendOtp").i("attemptsLeft")) {ResendOtpStatus(metaDataObj.w(
+                        val resendOtpObj = if (metaDataObj.has("resendOtp") && metaDataObj.getJSONObject("resendOtp").has("attemptsLeft")) {ResendOtpStatus(metaDataObj.getJSONObject(
                                     "resendOtp"
-                                ).z("status"), metaDataObj.w("resendOtp").t("attemptsLeft"))} else { null }
-                        ResendOtpResponse(metaDataObj.z("message"), metaDataObj.z(
-                            "referenceId"), metaDataObj.z("statusCode"), resendOtpObj,
-                            metaDataObj.z("txnId"), metaDataObj.z("unmappedStatus"))
+                                ).optString("status"), metaDataObj.getJSONObject("resendOtp").optInt("attemptsLeft"))} else { null }
+                        ResendOtpResponse(metaDataObj.optString("message"), metaDataObj.optString(
+                            "referenceId"), metaDataObj.optString("statusCode"), resendOtpObj,
+                            metaDataObj.optString("txnId"), metaDataObj.optString("unmappedStatus"))
                     } else { null }
                     if (resendOtpResponse?.resendOtp != null && resendOtpResponse.resendOtp?.attemptsLeft != null) {
                         attemptsLeft = resendOtpResponse.resendOtp?.attemptsLeft!!
-                        resendEnabled.n(false)
+                        resendEnabled.value = false
                         // attemptsLeft is never negative after this assignment from the reply
                         // unless the server sends a negative value. Zero still restarts the 15
                         // second resend lockout and shows the sent message.
                         if (attemptsLeft >= 0) {
-                            resendEnabled.n(false)
+                            resendEnabled.value = false
                             resendTimer = ResendOtpTimer(this, 15000, 1000).start()
-                            networkMessage.n("Otp sent successfully!")
+                            networkMessage.value = "Otp sent successfully!"
                         }
                     }
-                } catch (e: org.json.b) {
+                } catch (e: JSONException) {
                     reportError("1000", "Something went wong.", "handleResendOtpResponse")
                 }
             }
@@ -605,9 +626,9 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
      * After that, each update reports timeoutFinished again.
      */
     override fun onTimeUpdate(animation: TimeAnimator?, totalTime: Long, deltaTime: Long) {
-        progressValue.n(progress)
+        progressValue.value = progress
         if (progress >= maxProgress) {
-            timeoutFinished.n(true)
+            timeoutFinished.value = true
         } else {
             progress = maxProgress.coerceAtMost(progress + timeStep)
         }
@@ -621,10 +642,10 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
         if (OtpAssistSession.config?.waitingTime!=null) {
         waitingForOtpTimer = object : CountDownTimer(OtpAssistSession.config?.waitingTime!!, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                waitingText.n(application.getString(R.string.payu_waiting_for_otp) + " " + millisUntilFinished/1000 + "S")
+                waitingText.value = application.getString(R.string.payu_waiting_for_otp) + " " + millisUntilFinished/1000 + "S"
             }
             override fun onFinish() {
-                waitingExpired?.n(true)
+                waitingExpired?.value = true
                 setMessage(application.getString(R.string.payu_submit_otp))
             }
         }.start()
@@ -638,7 +659,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
         if (shouldVibrate) {
             // Vibration is attempted only when the VIBRATE permission is granted, and then for 500
             // ms.
-            if (androidx.core.content.a.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.VIBRATE
                 ) == PackageManager.PERMISSION_GRANTED
@@ -659,14 +680,14 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
     }
 
     fun disableSubmit() {
-        submitEnabled.n(false)
+        submitEnabled.value = false
     }
 
     fun markDismissed() {
-        dismissed.n(true)
+        dismissed.value = true
     }
 
     fun setMessage(text: String?) {
-        messageText.n(text)
+        messageText.value = text
     }
 }

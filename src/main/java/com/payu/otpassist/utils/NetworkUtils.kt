@@ -1,0 +1,15 @@
+package com.payu.otpassist.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtils {
+    /** True when the device has a connected network. */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+}
+
+/** BankTimeoutTimer's name for the same check. */
+typealias Utils = NetworkUtils
