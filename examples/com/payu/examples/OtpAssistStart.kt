@@ -53,7 +53,7 @@ class OtpAssistStart {
             val fragment = OtpFragment.newInstance(postData)
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             val root = fragment.requireView()
-            val error: TextView = root.findViewById(R.id.otpError)
+            val error = root.findViewById<TextView>(R.id.otpError)!!
 
             waitFor { results.isNotEmpty() }
             val sms = gateway.smsInbox.poll(10, TimeUnit.SECONDS)
