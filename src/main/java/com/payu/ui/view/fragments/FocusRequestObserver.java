@@ -1,6 +1,6 @@
 package com.payu.ui.view.fragments;
 
-import android.widget.EditText;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -18,7 +18,7 @@ public final class FocusRequestObserver<T> implements Observer {
     public final void onChanged(Object obj) {
         // False does nothing; focus is never taken away here.
         if (((Boolean) obj).booleanValue()) {
-            EditText editText = this.owner.payButton;
+            View editText = this.owner.payButton;
             if (editText != null) {
                 editText.requestFocus();
             }

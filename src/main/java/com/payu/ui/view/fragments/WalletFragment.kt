@@ -58,11 +58,11 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
 
     var walletNameText: TextView? = null
     var phoneNumberLabel: TextView? = null
-    var verifyNumberText: TextView? = null
+    @JvmField var verifyNumberText: TextView? = null
     var verifiedText: TextView? = null
     var phoneNumberLayout: RelativeLayout? = null
     var footerWalletName: TextView? = null
-    var payButton: Button? = null
+    @JvmField var payButton: Button? = null
     var walletFooter: LinearLayout? = null
     var walletImage: ImageView? = null
     var verifyProgress: ProgressBar? = null
@@ -70,7 +70,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
     var paymentModel: PaymentModel? = null
     var viewModel: WalletViewModel? = null
     var activityViewModel: SharedViewModel? = null
-    var phoneInput: EditText? = null
+    @JvmField var phoneInput: EditText? = null
     var googleApiClient: GoogleApiClient? = null
     /**
      * Request code for the phone hint picker; onActivityResult handles only results carrying this
@@ -82,7 +82,8 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
      * wall-clock changes do not affect the debounce.
      */
     var lastClickTime: Long = 0
-    var consentText: TextView? = null
+    @JvmField var consentText: TextView? = null
+    @JvmField var contentLayout: RelativeLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +118,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
             CredentialPickerConfig.Builder()
                 .setShowCancelButton(true).build()
         ).setPhoneNumberIdentifierSupported(true).build()
-        val intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest)
+        val intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient!!, hintRequest)
         try {
             // The outcome arrives in onActivityResult under hintRequestCode; a send failure is
             // only printed and no result follows.
@@ -149,7 +150,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             }
             // The client is released after every hint result, whether a number was picked or not.
-            googleApiClient?.stopAutoManage(activity)
+            googleApiClient?.stopAutoManage(requireActivity())
             googleApiClient?.disconnect()
         }
     }
@@ -173,6 +174,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
         verifyProgress = view.findViewById(R.id.pbVerify)
         verifiedIcon = view.findViewById(R.id.ivVerified)
         phoneNumberLayout = view.findViewById(R.id.rlPhoneNumber)
+        contentLayout = view.findViewById(R.id.contentLayout)
         phoneInput = view.findViewById(R.id.etPhone)
         phoneInput?.onFocusChangeListener = this
         verifyNumberText?.setOnClickListener(this)
@@ -184,7 +186,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
             activityViewModel =
                 ViewModelProvider(it).get(SharedViewModel::class.java)
             // Charges are null when the payment model or its option is missing.
-            activityViewModel?.setCharges(
+            activityViewModel?.updateAdditionalCharge(
                 paymentModel?.paymentOption?.additionalCharge,
                 paymentModel?.paymentOption?.gst
             )
@@ -222,6 +224,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                     verifyProgress!!.visibility = if (show) View.VISIBLE else View.GONE
                 })
 
+            viewModel?.verifiedData?.observe(this, FocusRequestObserver<Boolean?>(this))
             viewModel?.verifiedData?.observe(this,
                 Observer { verified ->
                     if (verified!!) {
@@ -242,9 +245,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 phoneInput!!.error = data
             })
 
-            viewModel?.payButtonData?.observe(this, Observer { data ->
-                payButton!!.isEnabled = data!!
-            })
+            viewModel?.payButtonData?.observe(this, ViewEnabledObserver(this))
 
             viewModel?.keyboardData?.observe(this, Observer { data ->
                 if (data!!) {
@@ -254,9 +255,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             })
 
-            viewModel?.inputTypeData?.observe(this, Observer { data ->
-                phoneInput!!.inputType = data!!
-            })
+            viewModel?.inputTypeData?.observe(this, InputTypeObserver(this))
 
             viewModel?.viewEnabledData?.observe(this, Observer { data ->
                 phoneInput!!.isEnabled = data!!
@@ -340,9 +339,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 consentText!!.text = it
             })
 
-            viewModel?.verifyEnabledData?.observe(this, Observer {
-                verifyNumberText!!.isEnabled = it!!
-            })
+            viewModel?.verifyEnabledData?.observe(this, ButtonStateObserver(this))
 
             viewModel?.errorMessageData?.observe(this, { errorMessage ->
                 if (errorMessage!!) {
@@ -377,7 +374,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
     override fun onStop() {
         super.onStop()
         // The hint client is released whenever the fragment stops.
-        googleApiClient?.stopAutoManage(activity)
+        googleApiClient?.stopAutoManage(requireActivity())
         googleApiClient?.disconnect()
     }
 
