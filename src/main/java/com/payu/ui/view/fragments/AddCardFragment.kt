@@ -28,7 +28,7 @@ import com.payu.ui.R
 import com.payu.ui.model.adapters.EmiTenureAdapter
 import com.payu.ui.model.managers.ReceiverManager
 import com.payu.ui.model.models.ErrorModel
-import com.payu.ui.model.utils.CardOptionStore
+import com.payu.ui.model.utils.PaymentOptionStore.CardOptionStore
 import com.payu.ui.model.utils.NetworkUtils
 import com.payu.ui.model.widgets.EmiTenureWidget
 import com.payu.ui.model.widgets.MonitoringEditText
@@ -48,42 +48,43 @@ class AddCardFragment :
     EmiTenureWidget.EmiTenureListener,
     MonitoringEditText.OnMonitorListener {
 
-    var consentTextView: TextView? = null
+    @JvmField var consentTextView: TextView? = null
     var cardNumberInput: MonitoringEditText? = null
-    var cardNumberLayout: RelativeLayout? = null
-    var cvvLayout: RelativeLayout? = null
+    @JvmField var cardNumberLayout: RelativeLayout? = null
+    @JvmField var cvvLayout: RelativeLayout? = null
     var expiryInput: EditText? = null
     var nameOnCardInput: EditText? = null
     var expiryLayout: RelativeLayout? = null
     var saveCardSwitch: SwitchCompat? = null
     var cvvInput: EditText? = null
     var cvvTooltipIcon: ImageView? = null
-    var issuerImageView: ImageView? = null
-    var expiryTooltipIcon: ImageView? = null
+    @JvmField var issuerImageView: ImageView? = null
+    @JvmField var expiryTooltipIcon: ImageView? = null
     var errorExpiryView: TextView? = null
-    var errorCvvView: TextView? = null
-    var offerTextView: TextView? = null
+    @JvmField var errorCvvView: TextView? = null
+    @JvmField var offerTextView: TextView? = null
     var addNewCardLabel: TextView? = null
-    var payButton: Button? = null
+    @JvmField var payButton: Button? = null
     var transparentOverlay: View? = null
     var addCardLayout: LinearLayout? = null
     var addCardScrollView: NestedScrollView? = null
     var activityScrollView: NestedScrollView? = null
-    var emiInstallmentLayout: RelativeLayout? = null
+    @JvmField var emiInstallmentLayout: RelativeLayout? = null
     var emiTenuresLayout: RelativeLayout? = null
-    var cardNumberLabel: TextView? = null
-    var selectInstallmentLabel: TextView? = null
+    @JvmField var cardNumberLabel: TextView? = null
+    @JvmField var selectInstallmentLabel: TextView? = null
     var emiInterestLabel: TextView? = null
-    var nameOnCardLayout: LinearLayout? = null
+    @JvmField var nameOnCardLayout: LinearLayout? = null
+    @JvmField var errorView: View? = null
     var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    var emiWidget: EmiTenureWidget? = null
+    @JvmField var emiWidget: EmiTenureWidget? = null
     var emiList: ArrayList<PaymentOption>? = null
     var emiAdapter: EmiTenureAdapter? = null
     var viewModel: CardViewModel? = null
     var sharedViewModel: SharedViewModel? = null
 
-    var isReceiverPending = false
-    var isCvvFocusPending = false
+    @JvmField var isReceiverPending = false
+    @JvmField var isCvvFocusPending = false
     var isSaveCardDisabled = false
 
     var cardNumberWatcher: CardInputWatcher? = null
@@ -94,7 +95,7 @@ class AddCardFragment :
     val MAX_CARD_LENGTH = 5
     val EXPIRY_LENGTH = 3
     val EXPIRY_SEPARATOR = '/'
-    val delayMillis = 500L
+    @JvmField val delayMillis = 500L
 
     var defaultAmount: Double? = 0.0
 
@@ -142,6 +143,7 @@ class AddCardFragment :
         selectInstallmentLabel = rootView.findViewById(R.id.tvSelectInstallment)
         emiInterestLabel = rootView.findViewById(R.id.tvEmiInterest)
         nameOnCardLayout = rootView.findViewById(R.id.llNameOnCard)
+        errorView = rootView.findViewById(R.id.tvErrorView)
 
         transparentOverlay?.let {
             it.setOnClickListener(this)
@@ -247,12 +249,12 @@ class AddCardFragment :
 
         viewModel?.cardNumberLive?.observe(
             this,
-            CardNumberObserver(this)
+            ErrorMessageObserver2(this)
         )
 
         viewModel?.issuerLive?.observe(
             this,
-            IssuerObserver(this)
+            IssuerImageObserver(this)
         )
 
         viewModel?.cardValidLive?.observe(
@@ -292,7 +294,7 @@ class AddCardFragment :
 
         viewModel?.saveCardLive?.observe(
             this,
-            SaveCardObserver(this)
+            StateTextVisibilityObserver(this)
         )
 
         viewModel?.emiLive?.observe(
@@ -307,7 +309,7 @@ class AddCardFragment :
 
         viewModel?.cvvFocusLive?.observe(
             this,
-            CvvFocusObserver(this)
+            HighlightBackgroundObserver(this)
         )
 
         viewModel?.nameOnCardLive?.observe(
@@ -322,12 +324,12 @@ class AddCardFragment :
 
         viewModel?.tooltipLive?.observe(
             this,
-            TooltipObserver(this)
+            HideFocusKeyboardObserver(this)
         )
 
         viewModel?.expiryTooltipLive?.observe(
             this,
-            ExpiryTooltipObserver(this)
+            OverlayVisibilityObserver(this)
         )
 
         viewModel?.cvvTooltipLive?.observe(
@@ -347,7 +349,7 @@ class AddCardFragment :
 
         viewModel?.nameOnCardVisibleLive?.observe(
             this,
-            NameOnCardVisibleObserver(this)
+            AnimationVisibilityObserver(this)
         )
 
         viewModel?.nameOnCardErrorLive?.observe(
@@ -357,7 +359,7 @@ class AddCardFragment :
 
         (viewModel as? EmiCardViewModel)?.bottomSheetLayoutLive?.observe(
             this,
-            BottomSheetLayoutObserver(this)
+            LayoutIdObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.closeBottomSheetLive?.observe(
@@ -387,22 +389,22 @@ class AddCardFragment :
 
         (viewModel as? EmiCardViewModel)?.emiInstallmentClickedLive?.observe(
             this,
-            EmiInstallmentClickObserver(this)
+            HighlightTextColorObserver(this)
         )
 
         viewModel?.cardNumberHintLive?.observe(
             this,
-            CardNumberHintObserver(this)
+            TitleTextObserver(this)
         )
 
         viewModel?.otherLive?.observe(
             this,
-            OtherObserver(this)
+            NonEmptyErrorObserver(this)
         )
 
         viewModel?.addCardLive?.observe(
             this,
-            AddCardObserver(this)
+            ModelRenderObserver(this)
         )
 
         viewModel?.emiVisibleLive?.observe(
@@ -412,7 +414,7 @@ class AddCardFragment :
 
         viewModel?.buttonLive?.observe(
             this,
-            ButtonObserver(this)
+            EnabledAlphaObserver(this)
         )
 
         // The focus listener is already attached, so requestFocus may trigger onFocusChange. The
@@ -424,7 +426,7 @@ class AddCardFragment :
         // Handler() binds to the looper of the calling thread, so AddCardRunnable runs on that
         // thread after 500 ms. It keeps a reference to this fragment until then.
         Handler().postDelayed(
-            AddCardRunnable(this),
+            ShowKeyboardRunnable(this),
             500L
         )
 
@@ -435,7 +437,7 @@ class AddCardFragment :
      * Later calls reuse the existing adapter and only swap in the current list and refresh it. It
      * is rebound to the new RecyclerView because each sheet inflates a fresh one.
      */
-    override fun setupEmiList(emiRootView: View?, emiTenureWidget: EmiTenureWidget?) {
+    override fun onBottomSheetCreated(emiRootView: View, emiTenureWidget: EmiTenureWidget) {
         emiRootView?.findViewById<ImageView>(R.id.ivCloseIcon)?.let {
             // The close icon only signals the view model. Dismissing the sheet is left to
             // CloseBottomSheetObserver.
@@ -629,7 +631,7 @@ class AddCardFragment :
 
     fun submitPayment() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            NetworkUtils.dismissSnackBar()
+            NetworkUtils.hideSnackBar()
             viewModel?.cardOption?.let { paymentOption ->
                 paymentOption.setNameOnCard(nameOnCardInput?.text.toString().trim())
             }
@@ -698,7 +700,7 @@ class AddCardFragment :
         }
     }
 
-    override fun onMonitorInput(input: String?, viewId: Int) {
+    override fun onMonitorInput(input: String?, viewId: Int?) {
         if (viewId == R.id.et_add_card) {
             viewModel?.let {
                 // The raw text is stored before inputChangedLive fires and before validation, so

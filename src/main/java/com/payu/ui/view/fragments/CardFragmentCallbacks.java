@@ -1,8 +1,8 @@
 package com.payu.ui.view.fragments;
 
 /**
- * Implemented by listeners that are told about a selection, with a string and an int.
+ * Implemented by listeners that are told about each input, with its text and the field's view id.
  */
 public interface CardFragmentCallbacks {
-    void onItemSelected(String str, int i);
+    void onMonitorInput(String str, Integer i);
 }

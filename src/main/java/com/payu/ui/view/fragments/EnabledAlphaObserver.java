@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Ties the pay button's look to its state: true gives full opacity and enabled, false gives half
  * opacity and disabled.
  */
-public final class EnabledAlphaObserver<T> implements Observer {
+public final class EnabledAlphaObserver<T> implements Observer<T> {
     public final AddCardFragment fragment;
 
     public EnabledAlphaObserver(AddCardFragment addCardFragment) {
@@ -16,7 +16,7 @@ public final class EnabledAlphaObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         if (((Boolean) obj).booleanValue()) {
             View button = this.fragment.payButton;
             if (button != null) {

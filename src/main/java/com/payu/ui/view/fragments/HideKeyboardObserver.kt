@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 /*
 * This observer is used for hiding keyboard.
 * */
-class HideKeyboardObserver<T>(val fragment: CardNumberFragment) :
+class HideKeyboardObserver<T>(val fragment: AddCardFragment) :
     Observer<T> {
     override fun onChanged(t: T) {
         // The value is cast but not read; every emission hides the keyboard.
@@ -17,8 +17,8 @@ class HideKeyboardObserver<T>(val fragment: CardNumberFragment) :
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             val imm =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // A null inputField gives a null token and the hide has no effect.
-            imm.hideSoftInputFromWindow(fragment.inputField?.windowToken, 0)
+            // A null cardNumberInput gives a null token and the hide has no effect.
+            imm.hideSoftInputFromWindow(fragment.cardNumberInput?.windowToken, 0)
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import com.payu.ui.model.widgets.EmiWidget;
+import com.payu.ui.model.widgets.EmiTenureWidget;
 
 /**
- * Opens an EmiWidget dialog for the observed layout id, attached to the host activity's fragment
+ * Opens an EmiTenureWidget dialog for the observed layout id, attached to the host activity's fragment
  * manager.
  */
-public final class LayoutIdObserver<T> implements Observer {
+public final class LayoutIdObserver<T> implements Observer<T> {
     public final AddCardFragment fragment;
 
     public LayoutIdObserver(AddCardFragment addCardFragment) {
@@ -20,7 +20,7 @@ public final class LayoutIdObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         AddCardFragment addCardFragment = this.fragment;
         final int intValue = ((Integer) obj).intValue();
         // Showing a dialog on a missing, finishing or destroyed activity would fail, so the update
@@ -28,7 +28,7 @@ public final class LayoutIdObserver<T> implements Observer {
         if (addCardFragment.getActivity() == null || addCardFragment.getActivity().isFinishing() || addCardFragment.getActivity().isDestroyed()) {
             return;
         }
-        EmiWidget emiWidget = new EmiWidget();
+        EmiTenureWidget emiWidget = new EmiTenureWidget();
         Bundle bundle = new Bundle();
         bundle.putInt("layoutId", intValue);
         emiWidget.setArguments(bundle);
@@ -38,10 +38,10 @@ public final class LayoutIdObserver<T> implements Observer {
         // here.
         Fragment current = addCardFragment.emiWidget;
         emiWidget.show(supportFragmentManager, current != null ? current.getTag() : null);
-        EmiWidget shownWidget = addCardFragment.emiWidget;
+        EmiTenureWidget shownWidget = addCardFragment.emiWidget;
         if (shownWidget != null) {
             // The listener is set after show, so the fragment receives the widget's callbacks.
-            shownWidget.setEmiListener(addCardFragment);
+            shownWidget.setListener(addCardFragment);
         }
     }
 }

@@ -6,14 +6,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import com.payu.ui.Colors;
-import com.payu.ui.Drawables;
+import com.payu.ui.R;
 
 /**
  * Shows a non-empty observed string as the offer text, highlighted, and restyles the card number
  * field.
  */
-public final class NonEmptyErrorObserver<T> implements Observer {
+public final class NonEmptyErrorObserver<T> implements Observer<T> {
     public final AddCardFragment fragment;
 
     public NonEmptyErrorObserver(AddCardFragment addCardFragment) {
@@ -21,7 +20,7 @@ public final class NonEmptyErrorObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         String str = (String) obj;
         // A null string throws here; an empty one does nothing, so earlier offer text and styling
         // stay in place.
@@ -30,7 +29,7 @@ public final class NonEmptyErrorObserver<T> implements Observer {
             if (relativeLayout != null) {
                 // The card number background changes with the offer text and is not reverted in
                 // this observer.
-                relativeLayout.setBackgroundResource(Drawables.payu_rounded_corner_image_for_edittext);
+                relativeLayout.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext);
             }
             TextView textView = this.fragment.offerTextView;
             if (textView != null) {
@@ -42,7 +41,7 @@ public final class NonEmptyErrorObserver<T> implements Observer {
             }
             TextView textView3 = this.fragment.offerTextView;
             if (textView3 != null) {
-                textView3.setTextColor(ContextCompat.getColor(this.fragment.getContext(), Colors.payu_color_0065ff));
+                textView3.setTextColor(ContextCompat.getColor(this.fragment.getContext(), R.color.payu_color_0065ff));
             }
         }
     }

@@ -20,19 +20,18 @@ class OverlayVisibilityObserver<T>(val host: AddCardFragment) : Observer<T> {
             listenerRef.element = null
 
             container?.viewTreeObserver?.let { vto ->
-                vto.addOnGlobalLayoutListener(
-                    OverlayLayoutListener(listenerRef, container, overlay)
-                )
+                // The new listener goes into the ref before it is added, so it is kept below.
+                listenerRef.element = OverlayLayoutListener(listenerRef, container, overlay)
+                vto.addOnGlobalLayoutListener(listenerRef.element)
             }
-            // Keeps only what the layout listener has stored in the ref by this point. If that is
-            // null, the clean-up branch removes nothing.
+            // Keeps the listener stored in the ref, so the clean-up branch and onDestroy remove it.
             host.globalLayoutListener = listenerRef.element
 
             host.transparentOverlay?.visibility = View.VISIBLE
             // Both scroll views get touch listeners while the overlay shows; hiding resets them to
             // null.
             host.addCardScrollView?.setOnTouchListener(NoOpTouchListener.INSTANCE)
-            host.activityScrollView?.setOnTouchListener(ActivityTouchListener.INSTANCE)
+            host.activityScrollView?.setOnTouchListener(NoOpTouchListener.INSTANCE)
 
         } else {
             // Clean up overlay

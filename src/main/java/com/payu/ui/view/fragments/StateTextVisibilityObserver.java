@@ -2,6 +2,8 @@ package com.payu.ui.view.fragments;
 
 import android.widget.TextView;
 
+import com.payu.ui.model.utils.NetworkUtils;
+
 /**
  * The flag is stored in isReceiverPending before registerNetworkReceiver is called, so it is
  * already set when that runs. After that, consentTextView is shown for true and set to GONE for
@@ -15,7 +17,10 @@ public final class StateTextVisibilityObserver<T> implements androidx.lifecycle.
         Boolean isEnabled = (Boolean) t;
         this.fragment.isReceiverPending = isEnabled;
         AddCardFragment addCardFragment = this.fragment;
-        addCardFragment.registerNetworkReceiver();
+        // Only offline: registerNetworkReceiver shows the no-internet message without checking.
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable(addCardFragment.getContext())) {
+            addCardFragment.registerNetworkReceiver();
+        }
         AddCardFragment addCardFragment2 = this.fragment;
         if (isEnabled.booleanValue()) {
             TextView textView = addCardFragment2.consentTextView;

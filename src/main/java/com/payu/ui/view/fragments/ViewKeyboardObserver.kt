@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 /*
 * Following observer is used to hide or show the soft keyboard.
 * */
-class ViewKeyboardObserver<T>(val fragment: CardFormFragment) : Observer<T> {
+class ViewKeyboardObserver<T>(val fragment: AddCardFragment) : Observer<T> {
     override fun onChanged(t: T) {
         val boolean = t as Boolean
 
