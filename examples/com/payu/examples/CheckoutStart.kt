@@ -1,11 +1,19 @@
 package com.payu.examples
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.payu.base.models.PaymentModel
+import com.payu.base.models.PaymentType
 import com.payu.gateway.GatewayApiLayer
 import com.payu.ui.CheckoutActivity
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
+import com.payu.ui.view.fragments.NetBankingFragment
+import com.payu.ui.view.fragments.WalletFragment
+import com.payu.ui.viewmodel.SharedViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,19 +31,38 @@ class CheckoutStart {
 
     @Test
     fun run() {
-        SdkUiInitializer.apiLayer = GatewayApiLayer()
+        val api = GatewayApiLayer()
+        SdkUiInitializer.apiLayer = api
         val activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
-        val root = activity.window.decorView
+        val shared = ViewModelProvider(activity).get(SharedViewModel::class.java)
         fun show(name: String) {
             shadowOf(Looper.getMainLooper()).idle()
-            Screens.show(name, root)
+            Screens.show(name, activity.window.decorView)
         }
         fun tap(id: Int) = activity.findViewById<View>(id).performClick()
+        fun options(type: PaymentType) = shared.savedCards.value!!.first { it.type == type }.optionDetail!!
+        fun open(fragment: Fragment, type: PaymentType) {
+            fragment.arguments = Bundle().apply {
+                putParcelable("paymentModel", PaymentModel().apply { paymentOption = options(type)[0] })
+            }
+            shared.loadFragment(fragment, null)
+        }
 
         show("checkout-payment-options")
         tap(R.id.tvViewAll)
         show("checkout-saved-cards")
         tap(R.id.tvManage)
         show("checkout-manage-saved-cards")
+        shared.showAddCard()
+        show("checkout-add-card")
+        shared.showOptionsList(options(PaymentType.NB), PaymentType.NB)
+        show("checkout-bank-list")
+        open(NetBankingFragment(), PaymentType.NB)
+        show("checkout-net-banking-details")
+        open(WalletFragment(), PaymentType.WALLET)
+        show("checkout-wallet")
+        shared.showOptionsList(options(PaymentType.EMI), PaymentType.EMI)
+        show("checkout-emi-banks")
+        println("Payments the stand-in recorded: ${api.payments.size}")
     }
 }
