@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentType
@@ -49,10 +50,6 @@ class CheckoutStart {
         }
 
         show("checkout-payment-options")
-        tap(R.id.tvViewAll)
-        show("checkout-saved-cards")
-        tap(R.id.tvManage)
-        show("checkout-manage-saved-cards")
         shared.showAddCard()
         show("checkout-add-card")
         shared.showOptionsList(options(PaymentType.NB), PaymentType.NB)
@@ -63,6 +60,11 @@ class CheckoutStart {
         show("checkout-wallet")
         shared.showOptionsList(options(PaymentType.EMI), PaymentType.EMI)
         show("checkout-emi-banks")
+        activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        tap(R.id.tvViewAll)
+        show("checkout-saved-cards")
+        tap(R.id.tvManage)
+        show("checkout-manage-saved-cards")
         println("Payments the stand-in recorded: ${api.payments.size}")
     }
 }

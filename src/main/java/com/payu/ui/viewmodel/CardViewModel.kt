@@ -106,7 +106,9 @@ open class CardViewModel(application: Application, params: Map<String, Any?>) : 
     /** Focus is kept; on blur the number's error is shown or cleared. */
     fun onCardNumberFocusChanged(hasFocus: Boolean) {
         isCardNumberFocused = hasFocus
-        if (!hasFocus) {
+        // A field not typed into yet (cardNumber null) shows no error when it loses focus, e.g.
+        // while the fragment's view is first shown.
+        if (!hasFocus && cardNumber != null) {
             if (isCardNumberValid) cardNumberLive.value = null else showCardNumberError()
         }
     }

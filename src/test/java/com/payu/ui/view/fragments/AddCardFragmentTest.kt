@@ -74,6 +74,8 @@ class AddCardFragmentTest {
     @Test
     fun cardNumberIsGroupedByScheme() {
         open()
+        // a field not typed into yet shows no error when the screen opens
+        assertEquals(View.GONE, view(R.id.tvOfferText).visibility)
         type(R.id.et_add_card, "4111111111111111")
         assertEquals("4111 1111 1111 1111", (view(R.id.et_add_card) as EditText).text.toString())
         // the stand-in's card image (32 px) replaces the layout's placeholder (40 px)
