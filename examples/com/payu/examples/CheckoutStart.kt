@@ -1,19 +1,16 @@
 package com.payu.examples
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import com.payu.base.models.PaymentModel
+import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.PaymentType
 import com.payu.gateway.GatewayApiLayer
 import com.payu.ui.CheckoutActivity
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
-import com.payu.ui.view.fragments.NetBankingFragment
-import com.payu.ui.view.fragments.WalletFragment
 import com.payu.ui.viewmodel.SharedViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,11 +39,8 @@ class CheckoutStart {
         }
         fun tap(id: Int) = activity.findViewById<View>(id).performClick()
         fun options(type: PaymentType) = shared.savedCards.value!!.first { it.type == type }.optionDetail!!
-        fun open(fragment: Fragment, type: PaymentType) {
-            fragment.arguments = Bundle().apply {
-                putParcelable("paymentModel", PaymentModel().apply { paymentOption = options(type)[0] })
-            }
-            shared.loadFragment(fragment, null)
+        fun tapRow(name: String) = activity.findViewById<RecyclerView>(R.id.rvAllBanks).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == name }.performClick()
         }
 
         show("checkout-payment-options")
@@ -54,9 +48,11 @@ class CheckoutStart {
         show("checkout-add-card")
         shared.showOptionsList(options(PaymentType.NB), PaymentType.NB)
         show("checkout-bank-list")
-        open(NetBankingFragment(), PaymentType.NB)
+        tapRow("Axis Bank")
         show("checkout-net-banking-details")
-        open(WalletFragment(), PaymentType.WALLET)
+        shared.showOptionsList(options(PaymentType.WALLET), PaymentType.WALLET)
+        show("checkout-wallets")
+        tapRow("Paytm")
         show("checkout-wallet")
         shared.showOptionsList(options(PaymentType.EMI), PaymentType.EMI)
         show("checkout-emi-banks")

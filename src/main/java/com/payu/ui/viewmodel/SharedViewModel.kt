@@ -8,13 +8,16 @@ import androidx.lifecycle.MutableLiveData
 import com.payu.base.listeners.OnFetchPaymentOptionsListener
 import com.payu.base.models.ErrorResponse
 import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.models.NavigationEvent
 import com.payu.ui.model.models.PaymentOptionsData
 import com.payu.ui.view.fragments.AddCardFragment
+import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.ui.view.fragments.NetBankingFragment2
+import com.payu.ui.view.fragments.WalletFragment
 
 /**
  * Activity-scoped state of the checkout: the fetched options, the charges of the chosen option,
@@ -68,6 +71,21 @@ class SharedViewModel(application: Application) : AndroidViewModel(application),
         fragment.arguments = Bundle().apply {
             putParcelableArrayList("allBanksList", options)
             putSerializable("paymentType", paymentType)
+        }
+        loadFragment(fragment, null)
+    }
+
+    /**
+     * Opens the payment screen of a picked net banking or wallet option; other types open nothing.
+     */
+    fun showPaymentScreen(option: PaymentOption) {
+        val fragment = when (option.paymentType) {
+            PaymentType.NB -> NetBankingFragment()
+            PaymentType.WALLET -> WalletFragment()
+            else -> return
+        }
+        fragment.arguments = Bundle().apply {
+            putParcelable("paymentModel", PaymentModel().apply { paymentOption = option })
         }
         loadFragment(fragment, null)
     }

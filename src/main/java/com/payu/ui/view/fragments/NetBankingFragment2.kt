@@ -370,6 +370,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
             option.additionalCharge,
             option.gst
         )
+        paymentNavigator?.showPaymentScreen(option)
     }
 
     override fun onAddCardClicked() {

@@ -48,11 +48,11 @@ class NetBankingFragment2Test {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun names(list: RecyclerView) = (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { adapter ->
-        (0 until adapter.itemCount).map { i ->
-            (adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.itemView as TextView).text.toString()
-        }
+    private fun row(list: RecyclerView, i: Int) = (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { adapter ->
+        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.itemView as TextView
     }
+
+    private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { row(list, it).text.toString() }
 
     private fun search(fragment: NetBankingFragment2, query: String) {
         fragment.searchView!!.setQuery(query, false)
@@ -105,6 +105,18 @@ class NetBankingFragment2Test {
         val model = wallet.requireArguments().getParcelable<PaymentModel>("paymentModel")!!
         assertEquals(PaymentState.VPA, model.paymentFlowState.paymentState)
         assertEquals("UPI ID", model.paymentOption.bankName)
+    }
+
+    @Test
+    fun pickingABankOrAWalletOpensItsPaymentScreen() {
+        for ((type, name) in listOf(PaymentType.NB to "Axis Bank", PaymentType.WALLET to "Paytm")) {
+            val list = open(type).requireView().findViewById<RecyclerView>(R.id.rvAllBanks)
+            row(list, names(list).indexOf(name)).performClick()
+            idle()
+            val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+            assertEquals(if (type == PaymentType.NB) NetBankingFragment::class else WalletFragment::class, screen::class)
+            assertEquals(name, screen.requireArguments().getParcelable<PaymentModel>("paymentModel")!!.paymentOption.bankName)
+        }
     }
 
     @Test
