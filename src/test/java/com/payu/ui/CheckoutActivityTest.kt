@@ -91,7 +91,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun manageModeShowsDeleteAndYesDeletesThroughTheApiLayer() {
+    fun manageModeYesDeletesThroughTheApiLayerAndTheListBehindShowsTheCardsLeft() {
         val sheet = openDeleteSheet()
         val root = current().requireView()
         assertEquals(View.GONE, root.findViewById<View>(R.id.rlSavedCardsHeader).visibility)
@@ -113,6 +113,13 @@ class CheckoutActivityTest {
         })
         idle()
         assertEquals(3, served)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val back = current().requireView()
+        assertEquals("Saved cards (3)", text(back, R.id.tvSavedCardTxt))
+        assertEquals(listOf("ICICI Bank", "American Express", "State Bank of India"),
+            recycler(R.id.rcvSavedCards).let { list -> (0 until list.childCount).map { text(list.getChildAt(it), R.id.tvModeName) } })
+        assertEquals(View.GONE, back.findViewById<View>(R.id.viewMoreCards).visibility)
     }
 
     @Test

@@ -74,7 +74,10 @@ class SavedCardsViewModel(application: Application, params: Map<String, Any?>) :
         errorState.value = errorResponse
     }
 
-    private fun showCards() {
+    /**
+     * Shows the cards the list holds now: the folded or whole list, the count and the header.
+     */
+    fun showCards() {
         val cards = savedCardsList ?: ArrayList()
         val shown = if (expanded) cards else ArrayList(cards.take(COLLAPSED_COUNT))
         cardsUpdated.value = shown
