@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments
 
+import android.animation.TimeAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -33,6 +35,9 @@ class OtpFragment : Fragment() {
 
     lateinit var viewModel: OtpAssistViewModel
 
+    /** Drives the view model's progress frame by frame while the screen shows. */
+    var progressAnimator: TimeAnimator? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_otp, container, false)
 
@@ -47,6 +52,7 @@ class OtpFragment : Fragment() {
         val submit = view.findViewById<Button>(R.id.otpSubmit)
         val resend = view.findViewById<Button>(R.id.otpResend)
         val webView = view.findViewById<WebView>(R.id.otpWebView)
+        val progressBar = view.findViewById<ProgressBar>(R.id.otpProgress)
         val application = requireActivity().application
         viewModel = ViewModelProvider(this, OtpAssistViewModelFactory(application, PayUAnalytics(application)))
             .get(OtpAssistViewModel::class.java)
@@ -62,6 +68,9 @@ class OtpFragment : Fragment() {
         // infoMessage marks the native flow: the wait for the OTP starts then.
         viewModel.infoMessage.observe(owner) { viewModel.startWaitingTimer() }
         viewModel.waitingText.observe(owner) { waitingText.text = it }
+        viewModel.waitingExpired.observe(owner) { if (it) waitingText.visibility = View.GONE }
+        viewModel.progressValue.observe(owner) { progressBar.progress = it }
+        viewModel.timeoutFinished.observe(owner) { if (it) progressAnimator?.end() }
         viewModel.otpErrorMessage.observe(owner) {
             otpError.text = it
             otpInput.text.clear()
@@ -86,6 +95,10 @@ class OtpFragment : Fragment() {
             viewModel.submitOtp(otpInput.text.toString(), true)
         }
         resend.setOnClickListener { viewModel.resendOtp() }
+        progressAnimator = TimeAnimator().apply {
+            setTimeListener(viewModel)
+            start()
+        }
         if (savedInstanceState == null) {
             viewModel.startPayment(requireArguments().getString(POST_DATA).orEmpty())
         }
@@ -93,6 +106,8 @@ class OtpFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressAnimator?.end()
+        progressAnimator = null
         titleText = null
         subtitleText = null
     }

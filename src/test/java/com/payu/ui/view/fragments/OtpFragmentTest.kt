@@ -1,7 +1,10 @@
 package com.payu.ui.view.fragments
 
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -22,18 +25,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OtpFragmentTest {
 
     @Test
-    fun aWrongOtpWithAttemptsLeftTakesAnotherAndTheRightOneClosesTheScreen() = MockWebServer().use { server ->
+    fun progressFillsTheWaitEndsAndAWrongOtpWithAttemptsLeftTakesAnotherAndTheRightOneClosesTheScreen() = MockWebServer().use { server ->
         server.enqueue(MockResponse().setBody("""{"result":{"enrollmentStatus":"Enrolled","referenceId":"R1"},""" +
             """"cardInfo":{"nativeOtpSupported":true},"acsDetails":{"submitOtpUrl":"${server.url("/submit")}"}}"""))
         server.enqueue(MockResponse().setBody("""{"metaData":{"message":"Invalid OTP","submitOtp":{"status":"failed","attemptsLeft":2}}}"""))
         server.enqueue(MockResponse().setBody("""{"metaData":{"submitOtp":{"status":"success"}}}"""))
         val callback = RecordingCallback()
-        OtpAssistSession.config = OtpAssistConfig(server.url("/").toString())
+        OtpAssistSession.config = OtpAssistConfig(server.url("/").toString(), 45000)
         OtpAssistSession.callback = callback
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = OtpFragment.newInstance("key=k&txnid=t1&ccnum=4111111111111111")
@@ -42,8 +48,16 @@ class OtpFragmentTest {
         val input = view.findViewById<EditText>(R.id.otpInput)!!
         val submit = view.findViewById<Button>(R.id.otpSubmit)!!
         val error = view.findViewById<TextView>(R.id.otpError)!!
+        val progress = view.findViewById<ProgressBar>(R.id.otpProgress)!!
+        assertEquals(0, progress.progress)
+        // Each idle of the main looper runs the animator's frames, advancing its clock frame by frame.
         awaitMain { callback.calls.isNotEmpty() }
+        assertEquals(10000, progress.progress)
         assertEquals("Auto reading OTP…", fragment.titleText!!.text.toString())
+        val waiting = view.findViewById<TextView>(R.id.otpWaiting)!!
+        assertEquals(View.VISIBLE, waiting.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45))
+        assertEquals(View.GONE, waiting.visibility)
 
         input.setText("111111")
         submit.performClick()
