@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's callbacks of its api layer: one result or one error per call. */
+/* Stand-in for the base library's callbacks of its api layer: one result or one error per call. */
 package com.payu.base.listeners;
 
 import com.payu.base.models.ErrorResponse;

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's image callback. */
+/* Stand-in for the base library's image callback. */
 package com.payu.base.listeners;
 
 import android.graphics.Bitmap;

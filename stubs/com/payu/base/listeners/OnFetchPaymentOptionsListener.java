@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's callback of a payment options fetch. */
+/* Stand-in for the base library's callback of a payment options fetch. */
 package com.payu.base.listeners;
 
 import com.payu.base.models.ErrorResponse;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the PayU base library's api layer: what the checkout UI asks of the merchant's
+ * Stand-in for the base library's api layer: what the checkout UI asks of the merchant's
  * payment SDK. The merchant hands an implementation to SdkUiInitializer.apiLayer; the one used here
  * is com.payu.gateway.GatewayApiLayer (stubs/).
  */

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's card BIN details. */
+/* Stand-in for the base library's card BIN details. */
 package com.payu.base.models;
 
 public class CardBinInfo {

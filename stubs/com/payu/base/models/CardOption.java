@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's new-card option: what the add-card screen collects for a payment. */
+/* Stand-in for the base library's new-card option: what the add-card screen collects for a payment. */
 package com.payu.base.models;
 
 public class CardOption extends PaymentOption {

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's card schemes. */
+/* Stand-in for the base library's card schemes. */
 package com.payu.base.models;
 
 public enum CardScheme {

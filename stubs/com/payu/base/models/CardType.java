@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's card types. */
+/* Stand-in for the base library's card types. */
 package com.payu.base.models;
 
 public enum CardType {

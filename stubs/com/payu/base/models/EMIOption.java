@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's EMI plan: a tenure in months at an interest rate. */
+/* Stand-in for the base library's EMI plan: a tenure in months at an interest rate. */
 package com.payu.base.models;
 
 import android.os.Parcel;

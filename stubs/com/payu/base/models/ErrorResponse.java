@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's error reply. */
+/* Stand-in for the base library's error reply. */
 package com.payu.base.models;
 
 public class ErrorResponse {

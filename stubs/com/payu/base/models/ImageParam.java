@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's image request: the option, whether it is a card, and the default image. */
+/* Stand-in for the base library's image request: the option, whether it is a card, and the default image. */
 package com.payu.base.models;
 
 public class ImageParam {

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's offer details; the UI only passes them on. */
+/* Stand-in for the base library's offer details; the UI only passes them on. */
 package com.payu.base.models;
 
 import android.os.Parcel;

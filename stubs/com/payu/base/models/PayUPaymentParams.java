@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's merchant payment parameters. */
+/* Stand-in for the base library's merchant payment parameters. */
 package com.payu.base.models;
 
 public class PayUPaymentParams {

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's flow state of a payment screen. */
+/* Stand-in for the base library's flow state of a payment screen. */
 package com.payu.base.models;
 
 public class PaymentFlowState {

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's payment mode: a named group of payment options (saved cards, net banking, wallets…). */
+/* Stand-in for the base library's payment mode: a named group of payment options (saved cards, net banking, wallets…). */
 package com.payu.base.models;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's payment model: the option a screen pays with and its flow state. */
+/* Stand-in for the base library's payment model: the option a screen pays with and its flow state. */
 package com.payu.base.models;
 
 import android.os.Parcel;

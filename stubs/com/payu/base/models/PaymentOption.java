@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's payment option (a bank, wallet, card or EMI plan the merchant offers). */
+/* Stand-in for the base library's payment option (a bank, wallet, card or EMI plan the merchant offers). */
 package com.payu.base.models;
 
 import android.os.Parcel;

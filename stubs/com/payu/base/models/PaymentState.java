@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's payment flow states. */
+/* Stand-in for the base library's payment flow states. */
 package com.payu.base.models;
 
 public enum PaymentState {

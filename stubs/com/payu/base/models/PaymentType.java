@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's payment types (com.payu.base, not served by any registry). */
+/* Stand-in for the base library's payment types (com.payu.base, not served by any registry). */
 package com.payu.base.models;
 
 public enum PaymentType {

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's saved card: a masked number, its BIN details and its bank. */
+/* Stand-in for the base library's saved card: a masked number, its BIN details and its bank. */
 package com.payu.base.models;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU base library's wallet names. */
+/* Stand-in for the base library's wallet names. */
 package com.payu.base.models;
 
 public enum WalletName {

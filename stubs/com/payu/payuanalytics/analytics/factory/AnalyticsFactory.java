@@ -1,4 +1,4 @@
-/* Stand-in for the PayU analytics library's factory; see BaseAnalytics. */
+/* Stand-in for the analytics library's factory; see BaseAnalytics. */
 package com.payu.payuanalytics.analytics.factory;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU analytics library's analytics kinds; see BaseAnalytics. */
+/* Stand-in for the analytics library's analytics kinds; see BaseAnalytics. */
 package com.payu.payuanalytics.analytics.model;
 
 public enum AnalyticsType {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the PayU analytics library (com.payu.payuanalytics), which no registry serves.
+ * Stand-in for the analytics library (com.payu.payuanalytics), which no registry serves.
  * It sends nothing anywhere: each logged event is written to Logcat and kept in LOGGED, so that a
  * run or a test can read what was logged.
  */

@@ -1,4 +1,4 @@
-/* Stand-in for the PayU analytics library's device-details logger; see BaseAnalytics. */
+/* Stand-in for the analytics library's device-details logger; see BaseAnalytics. */
 package com.payu.payuanalytics.analytics.model;
 
 import android.content.Context;

@@ -30,7 +30,7 @@ class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, 
                     }
                 } else {
                     // Offline, both the 1001 and the 1006 errors are reported, then the payment is
-                    // reset below. (Slip mended: a reset here cleared the callback before either.)
+                    // reset below, after both, since the reset clears the callback.
                     reportError("1001", "No Internet", "cancelTransaction")
                 }
                 reportError("1006", "Bank page timed out, please verify with your server.",

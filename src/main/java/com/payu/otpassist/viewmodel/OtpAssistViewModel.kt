@@ -276,8 +276,8 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
     }
 
     /**
-     * Slip mended (no resend request was ever sent): resend sends a resend_otp request for the
-     * reference id to the resend URL the initiate reply gives; the reply is handled below.
+     * Sends a resend_otp request for the reference id to the resend URL the initiate reply gives;
+     * the reply is handled below.
      */
     fun resendOtp() {
         val networkData = PayUNetworkData()
@@ -346,8 +346,8 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                     // message is shown. Zero or missing attemptsLeft, for example attemptsLeft =
                     // 0, ends the payment as a failure.
                     if ((submitOtpResponse.submitOtp?.attemptsLeft != null) && submitOtpResponse.submitOtp?.attemptsLeft!! > 0) {
-                        // Slip mended: the input and submit disabled above are opened again here,
-                        // so that another OTP can be entered.
+                        // The input and submit disabled above are opened again here, so that another
+                        // OTP can be entered.
                         otpInputEnabled.value = true
                         submitEnabled.value = true
                         if (!submitOtpResponse.message.isNullOrEmpty()) {

@@ -11,7 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Sends the checkout screens' events to PayU analytics with the transaction id and merchant key.
+ * Sends the checkout screens' events to the analytics library with the transaction id and
+ * merchant key.
  */
 object AnalyticsUtils {
 
