@@ -38,10 +38,6 @@ class SavedCardsViewModel(application: Application, params: Map<String, Any?>) :
     val cardCount = MutableLiveData<Int>()
     val errorToast = MutableLiveData<String>()
 
-    init {
-        showCards()
-    }
-
     /**
      * The label tells which way to go: "view more" shows every card, anything else folds the list.
      */

@@ -3,7 +3,6 @@ package com.payu.ui.model.adapters
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.Filter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.PaymentOption
@@ -40,16 +39,8 @@ class BankListAdapter(
         holder.textView.setOnClickListener { listener.onPaymentOptionSelected(option) }
     }
 
-    /** Shows the quick banks matching the query and tells the listener whether a search found none. */
-    class BankFilter(private val adapter: BankListAdapter) : Filter() {
-        override fun performFiltering(constraint: CharSequence?) =
-            FilterResults().apply { values = matching(adapter.allOptions, constraint) }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
-            adapter.options = results.values as List<PaymentOption>
-            adapter.notifyDataSetChanged()
-            adapter.listener.onSearchResult(noMatch(adapter.options, constraint), constraint.toString())
-        }
-    }
+    class BankFilter(adapter: BankListAdapter) : OptionFilter(adapter.allOptions, adapter.listener::onSearchResult, {
+        adapter.options = it
+        adapter.notifyDataSetChanged()
+    })
 }

@@ -49,23 +49,29 @@ class SavedCardAdapter(options: ArrayList<PaymentOption>, private val listener: 
         }
     }
 
-    /** Shows the options matching the query and tells the listener whether a search found none. */
-    class SavedCardFilter(private val adapter: SavedCardAdapter) : Filter() {
-        override fun performFiltering(constraint: CharSequence?) =
-            FilterResults().apply { values = matching(adapter.allOptions, constraint) }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
-            adapter.options = results.values as List<PaymentOption>
-            adapter.notifyDataSetChanged()
-            adapter.listener.onSearchResult(noMatch(adapter.options, constraint), constraint.toString())
-        }
-    }
+    class SavedCardFilter(adapter: SavedCardAdapter) : OptionFilter(adapter.allOptions, adapter.listener::onSearchResult, {
+        adapter.options = it
+        adapter.notifyDataSetChanged()
+    })
 }
 
-/** The options whose bank name holds the query, case ignored; a blank query keeps them all. */
-internal fun matching(options: List<PaymentOption>, query: CharSequence?) =
-    options.filter { it.bankName.orEmpty().contains(query?.trim() ?: "", ignoreCase = true) }
+/**
+ * Shows the options whose bank name holds the query, case ignored (a blank query keeps them all),
+ * and tells whether a search found none; only a non-blank query can find nothing.
+ */
+open class OptionFilter(
+    private val allOptions: List<PaymentOption>,
+    private val onSearchResult: (Boolean, String) -> Unit,
+    private val show: (List<PaymentOption>) -> Unit
+) : Filter() {
+    override fun performFiltering(constraint: CharSequence?) = FilterResults().apply {
+        values = allOptions.filter { it.bankName.orEmpty().contains(constraint?.trim() ?: "", ignoreCase = true) }
+    }
 
-/** Only a non-blank query can find nothing. */
-internal fun noMatch(options: List<PaymentOption>, query: CharSequence?) = options.isEmpty() && !query.isNullOrBlank()
+    @Suppress("UNCHECKED_CAST")
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+        val shown = results.values as List<PaymentOption>
+        show(shown)
+        onSearchResult(shown.isEmpty() && !constraint.isNullOrBlank(), constraint.toString())
+    }
+}

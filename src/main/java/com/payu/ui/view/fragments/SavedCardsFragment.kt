@@ -322,7 +322,8 @@ internal class SavedCardsFragment(
                 ViewModelFactory(activity?.application, savedCardsDict)
             ).get(SavedCardsViewModel::class.java)
             val viewModel = savedCardsViewModel
-            // A view shown again from the back stack shows the list as it is now, after any delete.
+            // Each new view shows the cards the list holds now, so a view shown again from the back
+            // stack leaves out a card deleted meanwhile.
             viewModel?.showCards()
             // These values are set before the observers below are registered. LiveData hands its
             // latest value to an observer once it becomes active, so they are still delivered.
