@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +101,37 @@ class SocketVerificationPollerTest {
         assertEquals("""{"payuId":"P1"}""", request.body.readUtf8())
         assertEquals(listOf("failure"), results)
         assertTrue(BaseAnalytics.LOGGED.single().contains("finish_using_http"))
+    }
+
+    @Test
+    fun pendingFinishKeepsPollingUntilVerifyReportsTheResult() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val p = poller("""{"result":"pending"}""", """{"result":"success"}""")
+        p.activity = activity
+        p.payUAnalytics = PayUAnalytics(activity)
+        p.finishHandler.post(p.finishRunnable)
+        await { results.isNotEmpty() }
+        assertEquals(listOf("success"), results)
+        assertEquals(listOf("/upi/finish", "/upi/verify"), List(2) { server.takeRequest().path })
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun unreadableOrFailedFinishStillFinishesTheActivity() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val p = poller("<html>Bad gateway</html>")
+        SocketEventHolder.SINGLETON.eventListener = null
+        p.activity = activity
+        p.payUAnalytics = PayUAnalytics(activity)
+        p.finishHandler.post(p.finishRunnable)
+        await { activity.isFinishing }
+        // a finish request that gets no reply at all reports the server error
+        val failed = poller()
+        server.shutdown()
+        failed.sendRequest("FINISH")
+        await { events.isNotEmpty() }
+        assertEquals(listOf("error 1003"), events)
+        assertTrue(results.isEmpty())
     }
 
     @Test

@@ -159,7 +159,8 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                     forceCount = 1;
                     SocketLogger.log("Finish response " + result);
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
+                        // A failed request gives a null result, read as an empty reply.
+                        JSONObject jsonObject = new JSONObject(result == null ? "" : result);
                         if (jsonObject.has("result")) {
                             // Statuses are compared in lower case. A pending status re-posts a
                             // verify after the poll interval in seconds, for example "5" gives
@@ -170,6 +171,7 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                                     pollHandler.postDelayed(verifyRunnable,
                                             Long.parseLong(paymentResponse.getUpiServicePollInterval())
                                                     * 1000L);
+                                    return;
                                 }
                             } else if (verifyResponseListener != null) {
                                 verifyResponseListener.getVerifyResponse(true, SocketUtils.getVerifyResult(jsonObject.get("result").toString()));
@@ -177,12 +179,14 @@ public class SocketVerificationPoller extends SocketPaymentBase implements PayuN
                             }
                         }
                     } catch (JSONException e) {
-                        SocketEventHolder.SINGLETON.eventListener.errorReceived(
-                                1003,"Server Error while finishing");
+                        if (SocketEventHolder.SINGLETON.eventListener != null) {
+                            SocketEventHolder.SINGLETON.eventListener.errorReceived(
+                                    1003,"Server Error while finishing");
+                        }
                         e.printStackTrace();
                     }
-                    // Runs after every FINISH response, so the activity closes whatever the result
-                    // was.
+                    // Runs after every FINISH response but a pending one that polls again, so the
+                    // activity closes whatever the result was.
                     stopPolling();
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
                         activity.finish();
