@@ -200,13 +200,13 @@ class CardInputWatcher(
 
     /**
      * A single digit is valid only as 0 or 1, since 2 through 9 cannot start a two-digit month.
-     * Two digits must be below 13, so "00" passes. Non-digits throw NumberFormatException.
+     * Two digits must be 01 to 12. Non-digits throw NumberFormatException.
      */
     fun isValidMonth(str: String): Boolean {
         return if (str.length == 1) {
             str.toInt() < 2
         } else {
-            str.length == 2 && str.toInt() < 13
+            str.length == 2 && str.toInt() in 1..12
         }
     }
 }

@@ -248,172 +248,172 @@ class AddCardFragment :
         nameOnCardInput?.addTextChangedListener(nameOnCardWatcher)
 
         viewModel?.cardNumberLive?.observe(
-            this,
+            viewLifecycleOwner,
             ErrorMessageObserver2(this)
         )
 
         viewModel?.issuerLive?.observe(
-            this,
+            viewLifecycleOwner,
             IssuerImageObserver(this)
         )
 
         viewModel?.cardValidLive?.observe(
-            this,
+            viewLifecycleOwner,
             CardValidObserver(this)
         )
 
         viewModel?.cardFormatLive?.observe(
-            this,
+            viewLifecycleOwner,
             CardFormatObserver(this)
         )
 
         viewModel?.cvvLive?.observe(
-            this,
+            viewLifecycleOwner,
             CvvObserver(this)
         )
 
         viewModel?.expiryLive?.observe(
-            this,
+            viewLifecycleOwner,
             ExpiryObserver(this)
         )
 
         viewModel?.expiryFormatLive?.observe(
-            this,
+            viewLifecycleOwner,
             ExpiryFormatObserver(this)
         )
 
         viewModel?.expiryErrorLive?.observe(
-            this,
+            viewLifecycleOwner,
             ExpiryErrorObserver(this)
         )
 
         viewModel?.cvvErrorLive?.observe(
-            this,
+            viewLifecycleOwner,
             CvvErrorObserver(this)
         )
 
         viewModel?.saveCardLive?.observe(
-            this,
+            viewLifecycleOwner,
             StateTextVisibilityObserver(this)
         )
 
         viewModel?.emiLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiObserver(this)
         )
 
         viewModel?.emiTenureLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiTenureObserver(this)
         )
 
         viewModel?.cvvFocusLive?.observe(
-            this,
+            viewLifecycleOwner,
             HighlightBackgroundObserver(this)
         )
 
         viewModel?.nameOnCardLive?.observe(
-            this,
+            viewLifecycleOwner,
             NameOnCardObserver(this)
         )
 
         viewModel?.emiListLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiListObserver(this)
         )
 
         viewModel?.tooltipLive?.observe(
-            this,
+            viewLifecycleOwner,
             HideFocusKeyboardObserver(this)
         )
 
         viewModel?.expiryTooltipLive?.observe(
-            this,
+            viewLifecycleOwner,
             OverlayVisibilityObserver(this)
         )
 
         viewModel?.cvvTooltipLive?.observe(
-            this,
+            viewLifecycleOwner,
             CvvTooltipObserver(this)
         )
 
         viewModel?.nameErrorLive?.observe(
-            this,
+            viewLifecycleOwner,
             NameErrorObserver(this)
         )
 
         viewModel?.inputChangedLive?.observe(
-            this,
+            viewLifecycleOwner,
             InputChangedObserver
         )
 
         viewModel?.nameOnCardVisibleLive?.observe(
-            this,
+            viewLifecycleOwner,
             AnimationVisibilityObserver(this)
         )
 
         viewModel?.nameOnCardErrorLive?.observe(
-            this,
+            viewLifecycleOwner,
             NameOnCardErrorObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.bottomSheetLayoutLive?.observe(
-            this,
+            viewLifecycleOwner,
             LayoutIdObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.closeBottomSheetLive?.observe(
-            this,
+            viewLifecycleOwner,
             CloseBottomSheetObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.selectedTenureLive?.observe(
-            this,
+            viewLifecycleOwner,
             SelectedTenureObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.installmentTextLive?.observe(
-            this,
+            viewLifecycleOwner,
             InstallmentTextObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.emiInterestLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiInterestObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.emiTenuresVisibleLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiTenuresVisibleObserver(this)
         )
 
         (viewModel as? EmiCardViewModel)?.emiInstallmentClickedLive?.observe(
-            this,
+            viewLifecycleOwner,
             HighlightTextColorObserver(this)
         )
 
         viewModel?.cardNumberHintLive?.observe(
-            this,
+            viewLifecycleOwner,
             TitleTextObserver(this)
         )
 
         viewModel?.otherLive?.observe(
-            this,
+            viewLifecycleOwner,
             NonEmptyErrorObserver(this)
         )
 
         viewModel?.addCardLive?.observe(
-            this,
+            viewLifecycleOwner,
             ModelRenderObserver(this)
         )
 
         viewModel?.emiVisibleLive?.observe(
-            this,
+            viewLifecycleOwner,
             EmiVisibleObserver(this)
         )
 
         viewModel?.buttonLive?.observe(
-            this,
+            viewLifecycleOwner,
             EnabledAlphaObserver(this)
         )
 

@@ -192,72 +192,72 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
 
         // Each LiveData gets its own observer, which maps that state onto the fragment's views.
         if (viewModel != null && viewModel.loadingState != null) {
-            viewModel.loadingState.observe(this, new ProgressDialogObserver<>(this));
+            viewModel.loadingState.observe(getViewLifecycleOwner(), new ProgressDialogObserver<>(this));
         }
 
         if (viewModel != null && viewModel.keyboardShowing != null) {
-            viewModel.keyboardShowing.observe(this, new FocusKeyboardObserver<>(this));
+            viewModel.keyboardShowing.observe(getViewLifecycleOwner(), new FocusKeyboardObserver<>(this));
         }
 
         if (viewModel != null && viewModel.accountNumberState != null) {
-            viewModel.accountNumberState.observe(this, new BackgroundResourceObserver2<>(this));
+            viewModel.accountNumberState.observe(getViewLifecycleOwner(), new BackgroundResourceObserver2<>(this));
         }
 
         if (viewModel != null && viewModel.bottomSheetLayoutId != null) {
-            viewModel.bottomSheetLayoutId.observe(this, new BottomSheetObserver<>(this));
+            viewModel.bottomSheetLayoutId.observe(getViewLifecycleOwner(), new BottomSheetObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscVisible != null) {
-            viewModel.ifscVisible.observe(this, new ToggleObserver<>(this));
+            viewModel.ifscVisible.observe(getViewLifecycleOwner(), new ToggleObserver<>(this));
         }
 
         if (viewModel != null && viewModel.closeSheetEvent != null) {
-            viewModel.closeSheetEvent.observe(this, new CloseBottomSheetObserver<>(this));
+            viewModel.closeSheetEvent.observe(getViewLifecycleOwner(), new CloseBottomSheetObserver<>(this));
         }
 
         if (viewModel != null && viewModel.detailText != null) {
-            viewModel.detailText.observe(this, new DetailTextVisibilityObserver<>(this));
+            viewModel.detailText.observe(getViewLifecycleOwner(), new DetailTextVisibilityObserver<>(this));
         }
 
         if (viewModel != null && viewModel.accountTypeVisible != null) {
-            viewModel.accountTypeVisible.observe(this, new TextVisibilityObserver<>(this));
+            viewModel.accountTypeVisible.observe(getViewLifecycleOwner(), new TextVisibilityObserver<>(this));
         }
 
         if (viewModel != null && viewModel.accountHolderBackground != null) {
-            viewModel.accountHolderBackground.observe(this, new BackgroundResourceObserver<>(this));
+            viewModel.accountHolderBackground.observe(getViewLifecycleOwner(), new BackgroundResourceObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscBackground != null) {
-            viewModel.ifscBackground.observe(this, new DrawableObserver<>(this));
+            viewModel.ifscBackground.observe(getViewLifecycleOwner(), new DrawableObserver<>(this));
         }
 
         if (viewModel != null && viewModel.accountTypeLabel != null) {
-            viewModel.accountTypeLabel.observe(this, new AccountTypeObserver<>(this));
+            viewModel.accountTypeLabel.observe(getViewLifecycleOwner(), new AccountTypeObserver<>(this));
         }
 
         if (viewModel != null && viewModel.showAccountTypeSheet != null) {
-            viewModel.showAccountTypeSheet.observe(this, new KeyboardFocusObserver<>(this));
+            viewModel.showAccountTypeSheet.observe(getViewLifecycleOwner(), new KeyboardFocusObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscProgressVisible != null) {
-            viewModel.ifscProgressVisible.observe(this, new ProgressBarVisibilityObserver<>(this));
+            viewModel.ifscProgressVisible.observe(getViewLifecycleOwner(), new ProgressBarVisibilityObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscError != null) {
-            viewModel.ifscError.observe(this,new ErrorMessageObserver<>(this));
+            viewModel.ifscError.observe(getViewLifecycleOwner(), new ErrorMessageObserver<>(this));
         }
 
         if (viewModel != null && viewModel.accountNumberLengthError != null) {
-            viewModel.accountNumberLengthError.observe(this, new ButtonEnableObserver<>(this));
+            viewModel.accountNumberLengthError.observe(getViewLifecycleOwner(), new ButtonEnableObserver<>(this));
         }
 
         // Nothing else shows tvAccountNumberMinLengthError, which onCreateView looks up.
         if (viewModel != null && viewModel.minLengthErrorVisible != null) {
-            viewModel.minLengthErrorVisible.observe(this, new MinLengthErrorVisibilityObserver<>(this));
+            viewModel.minLengthErrorVisible.observe(getViewLifecycleOwner(), new MinLengthErrorVisibilityObserver<>(this));
         }
 
         if (viewModel != null && viewModel.ifscFetchError != null) {
-            viewModel.ifscFetchError.observe(this, new ShowSnackbarObserver<>(this));
+            viewModel.ifscFetchError.observe(getViewLifecycleOwner(), new ShowSnackbarObserver<>(this));
         }
 
     }

@@ -175,37 +175,37 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
         addNewCardHeader?.setOnClickListener(this)
         paymentViewModel?.let { viewModel ->
             with(viewModel) {
-                onShowQuickBanks?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowQuickBanks?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         view?.findViewById<LinearLayout>(R.id.ll_quick_options)?.visibility = View.VISIBLE
                     } else {
                         view?.findViewById<LinearLayout>(R.id.ll_quick_options)?.visibility = View.GONE
                     }
                 })
-                onShowAllBanksTitle?.observe(this@NetBankingFragment2, TextVisibilityObserver2(this@NetBankingFragment2))
-                onShowSearchBar?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowAllBanksTitle?.observe(viewLifecycleOwner, TextVisibilityObserver2(this@NetBankingFragment2))
+                onShowSearchBar?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         searchView?.visibility = View.VISIBLE
                     } else {
                         searchView?.visibility = View.GONE
                     }
                 })
-                onShowSearchBar?.observe(this@NetBankingFragment2, DrawableSearchHintObserver(this@NetBankingFragment2))
-                onShowSavedCardHeader?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowSearchBar?.observe(viewLifecycleOwner, DrawableSearchHintObserver(this@NetBankingFragment2))
+                onShowSavedCardHeader?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         addNewCardHeader?.visibility = View.VISIBLE
                     } else {
                         addNewCardHeader?.visibility = View.GONE
                     }
                 })
-                onShowOtherOptions?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowOtherOptions?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         otherOptionsLayout?.visibility = View.VISIBLE
                     } else {
                         otherOptionsLayout?.visibility = View.GONE
                     }
                 })
-                onShowAddVPA?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowAddVPA?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         addIcon?.visibility = View.VISIBLE
                     } else {
@@ -214,14 +214,14 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                 })
                 // A fresh adapter is built for each emitted list instead of updating the existing
                 // one.
-                onFilteredAllBanks?.observe(this@NetBankingFragment2, { banks: ArrayList<PaymentOption> ->
+                onFilteredAllBanks?.observe(viewLifecycleOwner, { banks: ArrayList<PaymentOption> ->
                     banksAdapter = SavedCardAdapter(banks, this@NetBankingFragment2)
                     banksRecyclerView?.adapter = banksAdapter
                 })
-                searchQuery.observe(this@NetBankingFragment2, SearchFilterObserver(this@NetBankingFragment2))
-                onQuickOptions?.observe(this@NetBankingFragment2, AdapterUpdateObserver(this@NetBankingFragment2))
+                searchQuery.observe(viewLifecycleOwner, SearchFilterObserver(this@NetBankingFragment2))
+                onQuickOptions?.observe(viewLifecycleOwner, AdapterUpdateObserver(this@NetBankingFragment2))
                 // The pair is (no match, query), handled the same way as in onSearchResult.
-                onNoBankFound?.observe(this@NetBankingFragment2, { (isEmpty, searchQuery) ->
+                onNoBankFound?.observe(viewLifecycleOwner, { (isEmpty, searchQuery) ->
                     if (isEmpty) {
                         banksRecyclerView?.visibility = View.GONE
                         searchErrorLayout?.visibility = View.VISIBLE
@@ -235,41 +235,41 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         searchErrorLayout?.visibility = View.GONE
                     }
                 })
-                onSavedCardClicked?.observe(this@NetBankingFragment2, {
+                onSavedCardClicked?.observe(viewLifecycleOwner, {
                     moveFocusToLayout()
                 })
-                onNeedMoreOptionsAction?.observe(this@NetBankingFragment2, {
+                onNeedMoreOptionsAction?.observe(viewLifecycleOwner, {
                     moveFocusToLayout()
                 })
-                onFetchOtherOptions?.observe(this@NetBankingFragment2, { options: ArrayList<PaymentOption> ->
+                onFetchOtherOptions?.observe(viewLifecycleOwner, { options: ArrayList<PaymentOption> ->
                     this@NetBankingFragment2.paymentType?.let { type ->
                         paymentNavigator?.showOptionsList(options, type)
                     }
                 })
-                onPayActionDismissPayment?.observe(this@NetBankingFragment2, { option: PaymentOption ->
+                onPayActionDismissPayment?.observe(viewLifecycleOwner, { option: PaymentOption ->
                     paymentNavigator?.updateAdditionalCharge(
                         option.additionalCharge,
                         option.gst
                     )
                 })
                 // Failure messages are only logged to analytics here, not displayed.
-                onPayActionShowPaymentFailure?.observe(this@NetBankingFragment2, { message: String ->
+                onPayActionShowPaymentFailure?.observe(viewLifecycleOwner, { message: String ->
                     logPaymentEvent(this@NetBankingFragment2, message)
                 })
-                onShowAddCard?.observe(this@NetBankingFragment2, {
+                onShowAddCard?.observe(viewLifecycleOwner, {
                     paymentNavigator?.showAddCard()
                 })
-                onShowRightArrow?.observe(this@NetBankingFragment2, { isVisible: Boolean ->
+                onShowRightArrow?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         rightArrow?.visibility = View.VISIBLE
                     } else {
                         rightArrow?.visibility = View.GONE
                     }
                 })
-                onSavedOptionTitle?.observe(this@NetBankingFragment2, { title: String ->
+                onSavedOptionTitle?.observe(viewLifecycleOwner, { title: String ->
                     accessSavedOptionText?.text = title
                 })
-                onSavedOptionDetails?.observe(this@NetBankingFragment2, { details: String ->
+                onSavedOptionDetails?.observe(viewLifecycleOwner, { details: String ->
                     accessSavedOptionDetailsText?.text = details
                 })
             }

@@ -65,13 +65,12 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
             viewModel = ViewModelProvider(it).get(SharedViewModel::class.java)
         } ?: throw Exception("Invalid Activity")
 
-        // Observers are bound to the fragment lifecycle, not the view lifecycle. Recreating the
-        // view registers them again under the same owner.
-        viewModel?.quickOptions?.observe(this, QuickOptionsObserver(this))
+        // Observers are bound to the view lifecycle, so a recreated view replaces them.
+        viewModel?.quickOptions?.observe(viewLifecycleOwner, QuickOptionsObserver(this))
 
-        viewModel?.savedCards?.observe(this, SavedCardsObserver(this))
+        viewModel?.savedCards?.observe(viewLifecycleOwner, SavedCardsObserver(this))
 
-        viewModel?.errorText?.observe(this, ErrorTextObserver(this))
+        viewModel?.errorText?.observe(viewLifecycleOwner, ErrorTextObserver(this))
 
         return view
     }

@@ -28,8 +28,10 @@ public final class ProgressObserver<T> implements Observer<T> {
         if (isLoading) {
             Context context = fragment.getContext();
             if (context != null) {
-                if (NetworkUtils.progressDialog == null) {
+                // A dialog left from an earlier activity is replaced by one on this fragment's.
+                if (NetworkUtils.progressDialog == null || NetworkUtils.progressDialog.getOwnerActivity() != fragment.getActivity()) {
                     NetworkUtils.progressDialog = new ProgressDialog(context);
+                    NetworkUtils.progressDialog.setOwnerActivity(fragment.requireActivity());
                     NetworkUtils.progressDialog.setMessage(context.getString(R.string.payu_please_wait));
                     // Not cancelable: back cannot close it, only a false value can.
                     NetworkUtils.progressDialog.setCancelable(false);

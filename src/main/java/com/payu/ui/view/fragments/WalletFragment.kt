@@ -206,7 +206,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                     ).get(WalletViewModel::class.java)
                 }
             }
-            viewModel?.walletNameData?.observe(this,
+            viewModel?.walletNameData?.observe(viewLifecycleOwner,
                 Observer { name ->
                     footerWalletName!!.text = name
                     if (name != null && name == WalletName.MOBIKWIK.value) {
@@ -214,18 +214,18 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                     }
                 })
 
-            viewModel?.phoneNumberData?.observe(this,
+            viewModel?.phoneNumberData?.observe(viewLifecycleOwner,
                 Observer { number -> phoneInput!!.setText(number) })
 
             // While the verify spinner shows, the verify link is disabled.
-            viewModel?.verifyProgressData?.observe(this,
+            viewModel?.verifyProgressData?.observe(viewLifecycleOwner,
                 Observer { show ->
                     verifyNumberText!!.isEnabled = !show!!
                     verifyProgress!!.visibility = if (show) View.VISIBLE else View.GONE
                 })
 
-            viewModel?.verifiedData?.observe(this, FocusRequestObserver<Boolean?>(this))
-            viewModel?.verifiedData?.observe(this,
+            viewModel?.verifiedData?.observe(viewLifecycleOwner, FocusRequestObserver<Boolean?>(this))
+            viewModel?.verifiedData?.observe(viewLifecycleOwner,
                 Observer { verified ->
                     if (verified!!) {
                         verifiedIcon!!.visibility = View.VISIBLE
@@ -236,18 +236,18 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                     }
                 })
 
-            viewModel?.footerData?.observe(this, Observer { show ->
+            viewModel?.footerData?.observe(viewLifecycleOwner, Observer { show ->
                 walletFooter!!.visibility =
                     if (show!!) View.VISIBLE else View.GONE
             })
 
-            viewModel?.errorData?.observe(this, Observer { data ->
+            viewModel?.errorData?.observe(viewLifecycleOwner, Observer { data ->
                 phoneInput!!.error = data
             })
 
-            viewModel?.payButtonData?.observe(this, ViewEnabledObserver(this))
+            viewModel?.payButtonData?.observe(viewLifecycleOwner, ViewEnabledObserver(this))
 
-            viewModel?.keyboardData?.observe(this, Observer { data ->
+            viewModel?.keyboardData?.observe(viewLifecycleOwner, Observer { data ->
                 if (data!!) {
                     AnimationUtils.addInputLayoutHideShowListener(phoneNumberLayout!!, false)
                 } else {
@@ -255,17 +255,17 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             })
 
-            viewModel?.inputTypeData?.observe(this, InputTypeObserver(this))
+            viewModel?.inputTypeData?.observe(viewLifecycleOwner, InputTypeObserver(this))
 
-            viewModel?.viewEnabledData?.observe(this, Observer { data ->
+            viewModel?.viewEnabledData?.observe(viewLifecycleOwner, Observer { data ->
                 phoneInput!!.isEnabled = data!!
             })
 
-            viewModel?.titleData?.observe(this, Observer { data ->
+            viewModel?.titleData?.observe(viewLifecycleOwner, Observer { data ->
                 phoneNumberLabel!!.visibility = data!!
             })
 
-            viewModel?.hintData?.observe(this, Observer { data ->
+            viewModel?.hintData?.observe(viewLifecycleOwner, Observer { data ->
                 verifyNumberText!!.visibility = data!!
                 // The bottom-border background pairs with a visible verify link; the selector is
                 // used in every other state.
@@ -273,21 +273,21 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
             })
 
             // progressData is applied as a multiply color filter on the save switch thumb.
-            viewModel?.progressData?.observe(this, Observer { data ->
+            viewModel?.progressData?.observe(viewLifecycleOwner, Observer { data ->
                 requireView().findViewById<SwitchCompat>(R.id.switchSaveWallet)
                     .thumbDrawable.setColorFilter(data!!, PorterDuff.Mode.MULTIPLY)
             })
 
             // When shown, the overlay is clickable and focusable, so it takes touches meant for
             // the phone field beneath it.
-            viewModel?.overlayData?.observe(this, Observer { data ->
+            viewModel?.overlayData?.observe(viewLifecycleOwner, Observer { data ->
                 val overlay = requireView().findViewById<FrameLayout>(R.id.flPhoneOverlay)
                 overlay.isClickable = data!!
                 overlay.isFocusable = data
                 overlay.visibility = if (data) View.VISIBLE else View.GONE
             })
 
-            viewModel?.phoneErrorData?.observe(this, Observer { data ->
+            viewModel?.phoneErrorData?.observe(viewLifecycleOwner, Observer { data ->
                 if (data!!) {
                     // A true value draws the red error background; false restores the window
                     // background color.
@@ -309,7 +309,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             })
 
-            viewModel?.hintState?.observe(this, Observer { data ->
+            viewModel?.hintState?.observe(viewLifecycleOwner, Observer { data ->
                 if (data!!) {
                     // The client is built once and tied to the activity by enableAutoManage; every
                     // true emission asks for a hint again.
@@ -327,7 +327,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             })
 
-            viewModel?.consentData?.observe(this, Observer { data ->
+            viewModel?.consentData?.observe(viewLifecycleOwner, Observer { data ->
                 if (data != null) {
                     consentText!!.visibility = data
                 }
@@ -335,13 +335,13 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
 
             // consentVisibilityData supplies the text shown, while consentData above sets its
             // visibility.
-            viewModel?.consentVisibilityData?.observe(this, Observer {
+            viewModel?.consentVisibilityData?.observe(viewLifecycleOwner, Observer {
                 consentText!!.text = it
             })
 
-            viewModel?.verifyEnabledData?.observe(this, ButtonStateObserver(this))
+            viewModel?.verifyEnabledData?.observe(viewLifecycleOwner, ButtonStateObserver(this))
 
-            viewModel?.errorMessageData?.observe(this, { errorMessage ->
+            viewModel?.errorMessageData?.observe(viewLifecycleOwner, { errorMessage ->
                 if (errorMessage!!) {
                     NetworkUtils.showSnackBar(
                         resources.getString(R.string.payu_no_internet_connection),

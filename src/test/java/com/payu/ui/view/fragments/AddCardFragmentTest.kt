@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.CardOption
 import com.payu.base.models.EMIOption
@@ -22,8 +24,10 @@ import com.payu.ui.model.utils.NetworkUtils
 import com.payu.ui.model.utils.PaymentOptionStore
 import com.payu.ui.model.widgets.EmiTenureWidget
 import com.payu.ui.viewmodel.EmiCardViewModel
+import com.payu.ui.viewmodel.SharedViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AddCardFragmentTest {
@@ -164,6 +169,37 @@ class AddCardFragmentTest {
         view(R.id.btnPay).performClick()
         assertEquals(mapOf("emiBank" to "HDFC Bank", "emiTenure" to "6"), api.payments.single().details)
         assertTrue(fragment.viewModel is EmiCardViewModel)
+    }
+
+    @Test
+    fun aScreenShownAgainFromTheBackStackOpensOneTenureSheet() {
+        val bank = PaymentOption("HDFC Bank", PaymentType.EMI)
+        bank.optionList = arrayListOf(EMIOption("HDFC Bank", 3, 13.0))
+        open(Bundle().apply { putParcelableArrayList("emiList", arrayListOf(bank)) })
+        val activity = fragment.requireActivity() as CheckoutActivity
+        ViewModelProvider(activity).get(SharedViewModel::class.java).loadFragment(Fragment(), null)
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        view(R.id.rlEmiInstallment).performClick()
+        idle()
+        assertEquals(1, fragment.parentFragmentManager.fragments.count { it is EmiTenureWidget })
+    }
+
+    @Test
+    fun theLoadingDialogOfARecreatedScreenShowsOnItsOwnActivity() {
+        open()
+        ProgressObserver<Boolean>(fragment).onChanged(true)
+        val first = ShadowDialog.getLatestDialog()
+        fragment.requireActivity().recreate()
+        idle()
+        open()
+        ProgressObserver<Boolean>(fragment).onChanged(true)
+        val second = ShadowDialog.getLatestDialog()
+        assertNotSame(first, second)
+        assertTrue(second.isShowing)
+        ProgressObserver<Boolean>(fragment).onChanged(false)
+        assertFalse(second.isShowing)
     }
 
     @Test

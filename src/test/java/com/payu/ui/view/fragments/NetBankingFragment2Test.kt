@@ -16,6 +16,7 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.adapters.SavedCardAdapter
 import com.payu.ui.viewmodel.SharedViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -117,6 +118,15 @@ class NetBankingFragment2Test {
             assertEquals(if (type == PaymentType.NB) NetBankingFragment::class else WalletFragment::class, screen::class)
             assertEquals(name, screen.requireArguments().getParcelable<PaymentModel>("paymentModel")!!.paymentOption.bankName)
         }
+    }
+
+    @Test
+    fun aBankListLeftForAPaymentScreenLetsGoOfItsObservers() {
+        val fragment = open(PaymentType.NB)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvAllBanks)
+        row(list, 0).performClick()
+        idle()
+        assertFalse(fragment.paymentViewModel!!.searchQuery.hasObservers())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
@@ -122,6 +123,16 @@ class NetBankingFragmentTest {
         reopened.findViewById<View>(R.id.ivCloseIcon).performClick()
         idle()
         assertNull(sheet())
+    }
+
+    @Test
+    fun aScreenShownAgainFromTheBackStackOpensOneSheet() {
+        ViewModelProvider(activity).get(SharedViewModel::class.java).loadFragment(Fragment(), null)
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        pickAccountType(R.id.rbSavings)
+        assertEquals("Savings", view<EditText>(R.id.et_account_type).text.toString())
     }
 
     @Test
