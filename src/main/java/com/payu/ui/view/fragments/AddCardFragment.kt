@@ -249,7 +249,7 @@ class AddCardFragment :
 
         viewModel?.cardNumberLive?.observe(
             viewLifecycleOwner,
-            ErrorMessageObserver2(this)
+            CardNumberErrorObserver(this)
         )
 
         viewModel?.issuerLive?.observe(

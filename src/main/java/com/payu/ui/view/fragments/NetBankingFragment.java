@@ -200,7 +200,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
         }
 
         if (viewModel != null && viewModel.accountNumberState != null) {
-            viewModel.accountNumberState.observe(getViewLifecycleOwner(), new BackgroundResourceObserver2<>(this));
+            viewModel.accountNumberState.observe(getViewLifecycleOwner(), new AccountNumberBackgroundObserver<>(this));
         }
 
         if (viewModel != null && viewModel.bottomSheetLayoutId != null) {

@@ -182,7 +182,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         view?.findViewById<LinearLayout>(R.id.ll_quick_options)?.visibility = View.GONE
                     }
                 })
-                onShowAllBanksTitle?.observe(viewLifecycleOwner, TextVisibilityObserver2(this@NetBankingFragment2))
+                onShowAllBanksTitle?.observe(viewLifecycleOwner, AllBanksTitleVisibilityObserver(this@NetBankingFragment2))
                 onShowSearchBar?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         searchView?.visibility = View.VISIBLE

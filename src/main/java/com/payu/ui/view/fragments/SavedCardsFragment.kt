@@ -339,7 +339,7 @@ internal class SavedCardsFragment(
 
         savedCardsViewModel?.let {
             it.manageVisibility.observe(viewLifecycleOwner, LayoutInverseVisibilityObserver(this))
-            it.savedCardsLayoutVisibility.observe(viewLifecycleOwner, LayoutVisibilityObserver2(this))
+            it.savedCardsLayoutVisibility.observe(viewLifecycleOwner, ManageSavedOptionsVisibilityObserver(this))
             it.inputTypeState.observe(viewLifecycleOwner, ManageEnabledObserver(this))
             it.adapterLoading.observe(viewLifecycleOwner, AdapterLoadingObserver(this))
             it.cardsUpdated.observe(viewLifecycleOwner, CardsUpdateObserver(this))

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Shows manageSavedOptionsLayout for true and sets it to GONE for false. Nothing happens while the
  * layout is null. The value must be a non-null Boolean.
  */
-public final class LayoutVisibilityObserver2<T> implements androidx.lifecycle.Observer<T> {
+public final class ManageSavedOptionsVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
     public final SavedCardsFragment fragment;
 
     @Override
@@ -27,7 +27,7 @@ public final class LayoutVisibilityObserver2<T> implements androidx.lifecycle.Ob
         }
     }
 
-    public LayoutVisibilityObserver2(SavedCardsFragment savedCardsFragment) {
+    public ManageSavedOptionsVisibilityObserver(SavedCardsFragment savedCardsFragment) {
         this.fragment = savedCardsFragment;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Shows allBanksTitle when the value is true and sets it to GONE when false. Nothing happens while
  * the view is null. A null value throws on unboxing.
  */
-public final class TextVisibilityObserver2<T> implements androidx.lifecycle.Observer<T> {
+public final class AllBanksTitleVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
     public final NetBankingFragment2 fragment;
 
     @Override
@@ -27,7 +27,7 @@ public final class TextVisibilityObserver2<T> implements androidx.lifecycle.Obse
         }
     }
 
-    public TextVisibilityObserver2(NetBankingFragment2 netBankingFragment2) {
+    public AllBanksTitleVisibilityObserver(NetBankingFragment2 netBankingFragment2) {
         this.fragment = netBankingFragment2;
     }
 }

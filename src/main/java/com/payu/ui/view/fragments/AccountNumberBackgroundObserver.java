@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 /**
  * Uses the observed Integer as a drawable resource id for accountNumberLayout's background.
  */
-public final class BackgroundResourceObserver2<T> implements androidx.lifecycle.Observer<T> {
+public final class AccountNumberBackgroundObserver<T> implements androidx.lifecycle.Observer<T> {
     public final NetBankingFragment fragment;
 
     @Override
@@ -17,7 +17,7 @@ public final class BackgroundResourceObserver2<T> implements androidx.lifecycle.
         }
     }
 
-    public BackgroundResourceObserver2(NetBankingFragment netBankingFragment) {
+    public AccountNumberBackgroundObserver(NetBankingFragment netBankingFragment) {
         this.fragment = netBankingFragment;
     }
 }

@@ -12,7 +12,7 @@ import com.payu.ui.R;
  * colour, and hides the offer text. A non-null message gives a red background and shows the
  * message in the error colour.
  */
-public final class ErrorMessageObserver2<T> implements androidx.lifecycle.Observer<T> {
+public final class CardNumberErrorObserver<T> implements androidx.lifecycle.Observer<T> {
     public final AddCardFragment fragment;
 
     @Override
@@ -61,7 +61,7 @@ public final class ErrorMessageObserver2<T> implements androidx.lifecycle.Observ
         }
     }
 
-    public ErrorMessageObserver2(AddCardFragment addCardFragment) {
+    public CardNumberErrorObserver(AddCardFragment addCardFragment) {
         this.fragment = addCardFragment;
     }
 }
