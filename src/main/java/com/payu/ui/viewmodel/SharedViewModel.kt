@@ -15,8 +15,8 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.models.NavigationEvent
 import com.payu.ui.model.models.PaymentOptionsData
 import com.payu.ui.view.fragments.AddCardFragment
+import com.payu.ui.view.fragments.BankListFragment
 import com.payu.ui.view.fragments.NetBankingFragment
-import com.payu.ui.view.fragments.NetBankingFragment2
 import com.payu.ui.view.fragments.WalletFragment
 
 /**
@@ -67,7 +67,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application),
      * Opens the bank list with search for these options.
      */
     fun showOptionsList(options: ArrayList<PaymentOption>, paymentType: PaymentType) {
-        val fragment = NetBankingFragment2()
+        val fragment = BankListFragment()
         fragment.arguments = Bundle().apply {
             putParcelableArrayList("allBanksList", options)
             putSerializable("paymentType", paymentType)

@@ -14,27 +14,25 @@ import java.util.ArrayList;
  * keeps the current adapter.
  */
 public final class AdapterUpdateObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
         ArrayList arrayList = (ArrayList) t;
         if (arrayList != null) {
-            NetBankingFragment2 netBankingFragment2 = this.fragment;
-            NetBankingFragment2 netBankingFragment22 = netBankingFragment2;
+            BankListFragment bankListFragment = this.fragment;
             // The adapter is stored even when the quick options list is not found, so a later search
             // filter still finds it.
-            netBankingFragment2.quickOptionsAdapter = new BankListAdapter(netBankingFragment22.getActivity(), netBankingFragment22, arrayList);
-            NetBankingFragment2 netBankingFragment23 = this.fragment;
-            View view = netBankingFragment23.getView();
+            bankListFragment.quickOptionsAdapter = new BankListAdapter(bankListFragment.getActivity(), bankListFragment, arrayList);
+            View view = bankListFragment.getView();
             RecyclerView recyclerView = view == null ? null : view.findViewById(R.id.rv_quick_options);
             if (recyclerView != null) {
-                recyclerView.setAdapter(netBankingFragment23.quickOptionsAdapter);
+                recyclerView.setAdapter(bankListFragment.quickOptionsAdapter);
             }
         }
     }
 
-    public AdapterUpdateObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public AdapterUpdateObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

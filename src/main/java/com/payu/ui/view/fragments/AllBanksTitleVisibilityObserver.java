@@ -7,27 +7,27 @@ import android.widget.TextView;
  * the view is null. A null value throws on unboxing.
  */
 public final class AllBanksTitleVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
         boolean booleanValue = ((Boolean) t).booleanValue();
-        NetBankingFragment2 netBankingFragment2 = this.fragment;
+        BankListFragment bankListFragment = this.fragment;
         if (booleanValue) {
-            TextView allBanksTitle = netBankingFragment2.allBanksTitle;
+            TextView allBanksTitle = bankListFragment.allBanksTitle;
             if (allBanksTitle != null) {
                 allBanksTitle.setVisibility(0);
                 return;
             }
             return;
         }
-        TextView allBanksTitle2 = netBankingFragment2.allBanksTitle;
+        TextView allBanksTitle2 = bankListFragment.allBanksTitle;
         if (allBanksTitle2 != null) {
             allBanksTitle2.setVisibility(8);
         }
     }
 
-    public AllBanksTitleVisibilityObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public AllBanksTitleVisibilityObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

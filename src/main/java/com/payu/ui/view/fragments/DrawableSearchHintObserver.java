@@ -9,7 +9,7 @@ import com.payu.ui.R;
  * False leaves the icon in place.
  */
 public final class DrawableSearchHintObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
@@ -23,7 +23,7 @@ public final class DrawableSearchHintObserver<T> implements androidx.lifecycle.O
         }
     }
 
-    public DrawableSearchHintObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public DrawableSearchHintObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

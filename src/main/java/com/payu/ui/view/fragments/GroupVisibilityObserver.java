@@ -7,27 +7,27 @@ import android.view.ViewGroup;
  * null.
  */
 public final class GroupVisibilityObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
         boolean booleanValue = ((Boolean) t).booleanValue();
-        NetBankingFragment2 netBankingFragment2 = this.fragment;
+        BankListFragment bankListFragment = this.fragment;
         if (booleanValue) {
-            ViewGroup viewGroup = netBankingFragment2.searchView;
+            ViewGroup viewGroup = bankListFragment.searchView;
             if (viewGroup != null) {
                 viewGroup.setVisibility(8);
                 return;
             }
             return;
         }
-        ViewGroup viewGroup2 = netBankingFragment2.searchView;
+        ViewGroup viewGroup2 = bankListFragment.searchView;
         if (viewGroup2 != null) {
             viewGroup2.setVisibility(0);
         }
     }
 
-    public GroupVisibilityObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public GroupVisibilityObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

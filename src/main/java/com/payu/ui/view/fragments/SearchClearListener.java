@@ -9,15 +9,15 @@ import com.payu.ui.viewmodel.PaymentViewModel;
  * appears even when paymentViewModel is null.
  */
 public final class SearchClearListener implements View.OnClickListener {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
-    public SearchClearListener(NetBankingFragment2 fragment) {
+    public SearchClearListener(BankListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View it) {
-        NetBankingFragment2.showToast(this.fragment, "Search Cleared");
+        BankListFragment.showToast(this.fragment, "Search Cleared");
         PaymentViewModel paymentViewModel = fragment.paymentViewModel;
         if (paymentViewModel != null) {
             paymentViewModel.searchQuery.setValue("");

@@ -8,24 +8,24 @@ import com.payu.ui.model.adapters.SavedCardAdapter;
  * the query is dropped.
  */
 public final class SearchFilterObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
         String str = (String) t;
-        NetBankingFragment2 netBankingFragment2 = this.fragment;
-        final SavedCardAdapter savedCardAdapter = netBankingFragment2.banksAdapter;
+        BankListFragment bankListFragment = this.fragment;
+        final SavedCardAdapter savedCardAdapter = bankListFragment.banksAdapter;
         if (savedCardAdapter != null) {
             new SavedCardAdapter.SavedCardFilter(savedCardAdapter).filter(str);
             return;
         }
-        final BankListAdapter bankListAdapter = netBankingFragment2.quickOptionsAdapter;
+        final BankListAdapter bankListAdapter = bankListFragment.quickOptionsAdapter;
         if (bankListAdapter != null) {
             new BankListAdapter.BankFilter(bankListAdapter).filter(str);
         }
     }
 
-    public SearchFilterObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public SearchFilterObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

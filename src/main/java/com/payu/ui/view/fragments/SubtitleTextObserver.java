@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Copies the observed string into allBanksTitle. Nothing happens while the view is null.
  */
 public final class SubtitleTextObserver<T> implements androidx.lifecycle.Observer<T> {
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
     @Override
     public void onChanged(T t) {
@@ -17,7 +17,7 @@ public final class SubtitleTextObserver<T> implements androidx.lifecycle.Observe
         }
     }
 
-    public SubtitleTextObserver(NetBankingFragment2 netBankingFragment2) {
-        this.fragment = netBankingFragment2;
+    public SubtitleTextObserver(BankListFragment bankListFragment) {
+        this.fragment = bankListFragment;
     }
 }

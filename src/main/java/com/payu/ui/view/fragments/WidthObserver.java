@@ -10,9 +10,9 @@ import androidx.lifecycle.Observer;
  */
 public final class WidthObserver<T> implements Observer<T> {
 
-    public final NetBankingFragment2 fragment;
+    public final BankListFragment fragment;
 
-    public WidthObserver(NetBankingFragment2 fragment) {
+    public WidthObserver(BankListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -33,7 +33,7 @@ import com.payu.ui.viewmodel.ViewModelFactory
  * Acts as listener for both adapters it creates and for its own header and option layouts.
  * Navigation goes through the activity-scoped SharedViewModel.
  */
-class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View.OnClickListener,
+class BankListFragment : Fragment(), SavedCardAdapter.SavedCardListener, View.OnClickListener,
     BankListAdapter.BankListListener {
 
     @JvmField var paymentViewModel: PaymentViewModel? = null
@@ -182,7 +182,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         view?.findViewById<LinearLayout>(R.id.ll_quick_options)?.visibility = View.GONE
                     }
                 })
-                onShowAllBanksTitle?.observe(viewLifecycleOwner, AllBanksTitleVisibilityObserver(this@NetBankingFragment2))
+                onShowAllBanksTitle?.observe(viewLifecycleOwner, AllBanksTitleVisibilityObserver(this@BankListFragment))
                 onShowSearchBar?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         searchView?.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                         searchView?.visibility = View.GONE
                     }
                 })
-                onShowSearchBar?.observe(viewLifecycleOwner, DrawableSearchHintObserver(this@NetBankingFragment2))
+                onShowSearchBar?.observe(viewLifecycleOwner, DrawableSearchHintObserver(this@BankListFragment))
                 onShowSavedCardHeader?.observe(viewLifecycleOwner, { isVisible: Boolean ->
                     if (isVisible) {
                         addNewCardHeader?.visibility = View.VISIBLE
@@ -215,11 +215,11 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                 // A fresh adapter is built for each emitted list instead of updating the existing
                 // one.
                 onFilteredAllBanks?.observe(viewLifecycleOwner, { banks: ArrayList<PaymentOption> ->
-                    banksAdapter = SavedCardAdapter(banks, this@NetBankingFragment2)
+                    banksAdapter = SavedCardAdapter(banks, this@BankListFragment)
                     banksRecyclerView?.adapter = banksAdapter
                 })
-                searchQuery.observe(viewLifecycleOwner, SearchFilterObserver(this@NetBankingFragment2))
-                onQuickOptions?.observe(viewLifecycleOwner, AdapterUpdateObserver(this@NetBankingFragment2))
+                searchQuery.observe(viewLifecycleOwner, SearchFilterObserver(this@BankListFragment))
+                onQuickOptions?.observe(viewLifecycleOwner, AdapterUpdateObserver(this@BankListFragment))
                 // The pair is (no match, query), handled the same way as in onSearchResult.
                 onNoBankFound?.observe(viewLifecycleOwner, { (isEmpty, searchQuery) ->
                     if (isEmpty) {
@@ -242,7 +242,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                     moveFocusToLayout()
                 })
                 onFetchOtherOptions?.observe(viewLifecycleOwner, { options: ArrayList<PaymentOption> ->
-                    this@NetBankingFragment2.paymentType?.let { type ->
+                    this@BankListFragment.paymentType?.let { type ->
                         paymentNavigator?.showOptionsList(options, type)
                     }
                 })
@@ -254,7 +254,7 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
                 })
                 // Failure messages are only logged to analytics here, not displayed.
                 onPayActionShowPaymentFailure?.observe(viewLifecycleOwner, { message: String ->
-                    logPaymentEvent(this@NetBankingFragment2, message)
+                    logPaymentEvent(this@BankListFragment, message)
                 })
                 onShowAddCard?.observe(viewLifecycleOwner, {
                     paymentNavigator?.showAddCard()
@@ -398,12 +398,12 @@ class NetBankingFragment2 : Fragment(), SavedCardAdapter.SavedCardListener, View
 
     companion object {
         @JvmStatic
-        fun showToast(fragment: NetBankingFragment2, message: String) {
+        fun showToast(fragment: BankListFragment, message: String) {
             fragment.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
         }
 
         @JvmStatic
-        fun logPaymentEvent(fragment: NetBankingFragment2, value: String) {
+        fun logPaymentEvent(fragment: BankListFragment, value: String) {
             val activity = fragment.activity
             // Logs only while attached to a non-finishing activity and only with a known
             // paymentType.

@@ -25,20 +25,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class NetBankingFragment2Test {
+class BankListFragmentTest {
 
     private val banks = listOf("HDFC Bank", "ICICI Bank", "State Bank of India", "Axis Bank", "Kotak Mahindra Bank", "Punjab National Bank")
     private lateinit var activity: CheckoutActivity
 
     /** Opens the bank list the way the options screen does, with the api layer's options of this type. */
-    private fun open(type: PaymentType): NetBankingFragment2 {
+    private fun open(type: PaymentType): BankListFragment {
         SdkUiInitializer.apiLayer = GatewayApiLayer()
         activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
         idle()
         val shared = ViewModelProvider(activity).get(SharedViewModel::class.java)
         shared.showOptionsList(shared.savedCards.value!!.first { it.type == type }.optionDetail, type)
         idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NetBankingFragment2
+        return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BankListFragment
     }
 
     /** The search filter works on its own thread and publishes on the main looper. */
@@ -55,7 +55,7 @@ class NetBankingFragment2Test {
 
     private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { row(list, it).text.toString() }
 
-    private fun search(fragment: NetBankingFragment2, query: String) {
+    private fun search(fragment: BankListFragment, query: String) {
         fragment.searchView!!.setQuery(query, false)
         idle()
     }
