@@ -15,28 +15,28 @@ public class PaymentOptions implements Parcelable {
 	private PaymentSection sections;
 	private PaymentParameters params;
 	private HashMap<String, HashMap<String, SessionInfo>> binMap;
-	private ArrayList<PaymentOption2> offerOptions;
-	private ArrayList<PaymentOption2> primaryOptions;
-	private ArrayList<PaymentOption2> secondaryOptions;
+	private ArrayList<PaymentOption> offerOptions;
+	private ArrayList<PaymentOption> primaryOptions;
+	private ArrayList<PaymentOption> secondaryOptions;
 	private ArrayList<PaymentRequest> savedCards;
 	private ArrayList<PaymentDetail> bankDetails;
 	private ArrayList<TransactionDetails> transactions;
 	private ArrayList<OfferDetails> savedTokens;
 	private ArrayList<PaymentMethod> paymentMethods;
-	private ObserverU cashCard;
-	private ObserverU emi;
-	private ObserverU wallet;
-	private PaymentOption2 defaultOption;
-	private PaymentOption2 fallbackOption;
+	private PaymentModeInfo cashCard;
+	private PaymentModeInfo emi;
+	private PaymentModeInfo wallet;
+	private PaymentOption defaultOption;
+	private PaymentOption fallbackOption;
 	private PaymentMethod paymentMethod;
 	private ArrayList<PaymentRequest> emiCards;
-	private ArrayList<PaymentOption2> cashOptions;
-	private ArrayList<PaymentOption2> emiOptions;
-	private ArrayList<PaymentOption2> cardOptions;
-	private ArrayList<PaymentOption2> netBankingOptions;
-	private ArrayList<PaymentOption2> upiOptions;
-	private ArrayList<PaymentOption2> codOptions;
-	private ArrayList<PaymentOption2> walletOptions;
+	private ArrayList<PaymentOption> cashOptions;
+	private ArrayList<PaymentOption> emiOptions;
+	private ArrayList<PaymentOption> cardOptions;
+	private ArrayList<PaymentOption> netBankingOptions;
+	private ArrayList<PaymentOption> upiOptions;
+	private ArrayList<PaymentOption> codOptions;
+	private ArrayList<PaymentOption> walletOptions;
 	private ArrayList<PaymentRequest> creditCards;
 	private ArrayList<PaymentRequest> debitCards;
 	private ArrayList<PaymentRequest> prepaidCards;
@@ -63,16 +63,16 @@ public class PaymentOptions implements Parcelable {
 		prepaidCards = in.createTypedArrayList(PaymentRequest.CREATOR);
 		emiCards = in.createTypedArrayList(PaymentRequest.CREATOR);
 		savedCards = in.createTypedArrayList(PaymentRequest.CREATOR);
-		// The eight PaymentOption2 lists also share one CREATOR, so a mismatch in their order goes
+		// The eight PaymentOption lists also share one CREATOR, so a mismatch in their order goes
 		// unnoticed in the same way.
-		upiOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		netBankingOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		walletOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		codOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		emiOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		cashOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		offerOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		cardOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
+		upiOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		netBankingOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		walletOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		codOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		emiOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		cashOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		offerOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		cardOptions = in.createTypedArrayList(PaymentOption.CREATOR);
 		// Each nested object is rebuilt with its own class's loader. Whatever writeParcelable
 		// wrote as null comes back as null.
 		params = in.readParcelable(PaymentParameters.class.getClassLoader());
@@ -88,8 +88,8 @@ public class PaymentOptions implements Parcelable {
 		// here; they are only assumed by the field's declared type.
 		binMap = in.readHashMap(SessionInfo.class.getClassLoader());
 		savedTokens = in.createTypedArrayList(OfferDetails.CREATOR);
-		primaryOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
-		secondaryOptions = in.createTypedArrayList(PaymentOption2.CREATOR);
+		primaryOptions = in.createTypedArrayList(PaymentOption.CREATOR);
+		secondaryOptions = in.createTypedArrayList(PaymentOption.CREATOR);
 		warnings = in.createStringArrayList();
 	}
 
@@ -99,7 +99,7 @@ public class PaymentOptions implements Parcelable {
 	 */
 	public Boolean hasCcsi() {
 		if (primaryOptions != null) {
-			for (PaymentOption2 opt : primaryOptions) {
+			for (PaymentOption opt : primaryOptions) {
 				if (opt.getPaymentId().equalsIgnoreCase("CCSI")) {
 					return true;
 				}
@@ -110,7 +110,7 @@ public class PaymentOptions implements Parcelable {
 
 	public Boolean hasDcsi() {
 		if (primaryOptions != null) {
-			for (PaymentOption2 opt : primaryOptions) {
+			for (PaymentOption opt : primaryOptions) {
 				// Two ids count here, "DCSI" and "HDFCDCSI". Each is compared whole, ignoring
 				// case.
 				if (opt.getPaymentId().equalsIgnoreCase("DCSI") || opt.getPaymentId().equalsIgnoreCase("HDFCDCSI")) {
@@ -127,7 +127,7 @@ public class PaymentOptions implements Parcelable {
 	 */
 	public Boolean hasUpi() {
 		if (primaryOptions != null) {
-			for (PaymentOption2 opt : primaryOptions) {
+			for (PaymentOption opt : primaryOptions) {
 				if (opt.getPaymentId().equalsIgnoreCase("UPI")) {
 					return true;
 				}
@@ -155,7 +155,7 @@ public class PaymentOptions implements Parcelable {
 		return (savedTokens != null && savedTokens.size() > 0);
 	}
 
-	public ArrayList<PaymentOption2> getWalletOptions() {
+	public ArrayList<PaymentOption> getWalletOptions() {
 		return walletOptions;
 	}
 
@@ -171,11 +171,11 @@ public class PaymentOptions implements Parcelable {
 		return (creditCards != null && creditCards.size() > 0);
 	}
 
-	public void setOfferOptions(ArrayList<PaymentOption2> offerOptions) {
+	public void setOfferOptions(ArrayList<PaymentOption> offerOptions) {
 		this.offerOptions = offerOptions;
 	}
 
-	public void setCardOptions(ArrayList<PaymentOption2> cardOptions) {
+	public void setCardOptions(ArrayList<PaymentOption> cardOptions) {
 		this.cardOptions = cardOptions;
 	}
 
@@ -183,7 +183,7 @@ public class PaymentOptions implements Parcelable {
 		return sections;
 	}
 
-	public void setDefaultOption(PaymentOption2 defaultOption) {
+	public void setDefaultOption(PaymentOption defaultOption) {
 		this.defaultOption = defaultOption;
 	}
 
@@ -195,19 +195,19 @@ public class PaymentOptions implements Parcelable {
 		this.params = params;
 	}
 
-	public ArrayList<PaymentOption2> getSecondaryOptions() {
+	public ArrayList<PaymentOption> getSecondaryOptions() {
 		return secondaryOptions;
 	}
 
-	public void setSecondaryOptions(ArrayList<PaymentOption2> secondaryOptions) {
+	public void setSecondaryOptions(ArrayList<PaymentOption> secondaryOptions) {
 		this.secondaryOptions = secondaryOptions;
 	}
 
-	public ArrayList<PaymentOption2> getPrimaryOptions() {
+	public ArrayList<PaymentOption> getPrimaryOptions() {
 		return primaryOptions;
 	}
 
-	public void setPrimaryOptions(ArrayList<PaymentOption2> primaryOptions) {
+	public void setPrimaryOptions(ArrayList<PaymentOption> primaryOptions) {
 		this.primaryOptions = primaryOptions;
 	}
 
@@ -227,11 +227,11 @@ public class PaymentOptions implements Parcelable {
 		this.billing = billing;
 	}
 
-	public ObserverU getWallet() {
+	public PaymentModeInfo getWallet() {
 		return wallet;
 	}
 
-	public void setFallbackOption(PaymentOption2 fallbackOption) {
+	public void setFallbackOption(PaymentOption fallbackOption) {
 		this.fallbackOption = fallbackOption;
 	}
 
@@ -239,7 +239,7 @@ public class PaymentOptions implements Parcelable {
 		return (debitCards != null && debitCards.size() > 0);
 	}
 
-	public void setWallet(ObserverU wallet) {
+	public void setWallet(PaymentModeInfo wallet) {
 		this.wallet = wallet;
 	}
 
@@ -298,7 +298,7 @@ public class PaymentOptions implements Parcelable {
 		return (cardOptions != null && cardOptions.size() > 0);
 	}
 
-	public ArrayList<PaymentOption2> getCodOptions() {
+	public ArrayList<PaymentOption> getCodOptions() {
 		return codOptions;
 	}
 
@@ -325,7 +325,7 @@ public class PaymentOptions implements Parcelable {
 		return (bankDetails != null && bankDetails.size() > 0);
 	}
 
-	public ArrayList<PaymentOption2> getUpiOptions() {
+	public ArrayList<PaymentOption> getUpiOptions() {
 		return upiOptions;
 	}
 
@@ -357,11 +357,11 @@ public class PaymentOptions implements Parcelable {
 		this.emiCards = emiCards;
 	}
 
-	public ArrayList<PaymentOption2> getNetBankingOptions() {
+	public ArrayList<PaymentOption> getNetBankingOptions() {
 		return netBankingOptions;
 	}
 
-	public void setCodOptions(ArrayList<PaymentOption2> codOptions) {
+	public void setCodOptions(ArrayList<PaymentOption> codOptions) {
 		this.codOptions = codOptions;
 	}
 
@@ -373,7 +373,7 @@ public class PaymentOptions implements Parcelable {
 		this.debitCards = debitCards;
 	}
 
-	public void setUpiOptions(ArrayList<PaymentOption2> upiOptions) {
+	public void setUpiOptions(ArrayList<PaymentOption> upiOptions) {
 		this.upiOptions = upiOptions;
 	}
 
@@ -385,11 +385,11 @@ public class PaymentOptions implements Parcelable {
 		this.prepaidCards = prepaidCards;
 	}
 
-	public ObserverU getCashCard() {
+	public PaymentModeInfo getCashCard() {
 		return cashCard;
 	}
 
-	public void setNetBankingOptions(ArrayList<PaymentOption2> netBankingOptions) {
+	public void setNetBankingOptions(ArrayList<PaymentOption> netBankingOptions) {
 		this.netBankingOptions = netBankingOptions;
 	}
 
@@ -397,7 +397,7 @@ public class PaymentOptions implements Parcelable {
 		this.warnings = warnings;
 	}
 
-	public ObserverU getEmi() {
+	public PaymentModeInfo getEmi() {
 		return emi;
 	}
 
@@ -409,7 +409,7 @@ public class PaymentOptions implements Parcelable {
 		this.creditCards = creditCards;
 	}
 
-	public void setCashCard(ObserverU cashCard) {
+	public void setCashCard(PaymentModeInfo cashCard) {
 		this.cashCard = cashCard;
 	}
 
@@ -417,7 +417,7 @@ public class PaymentOptions implements Parcelable {
 		return merchantInfo;
 	}
 
-	public void setEmi(ObserverU emi) {
+	public void setEmi(PaymentModeInfo emi) {
 		this.emi = emi;
 	}
 
@@ -425,11 +425,11 @@ public class PaymentOptions implements Parcelable {
 		this.merchantInfo = merchantInfo;
 	}
 
-	public ArrayList<PaymentOption2> getCardOptions() {
+	public ArrayList<PaymentOption> getCardOptions() {
 		return cardOptions;
 	}
 
-	public void setEmiOptions(ArrayList<PaymentOption2> emiOptions) {
+	public void setEmiOptions(ArrayList<PaymentOption> emiOptions) {
 		this.emiOptions = emiOptions;
 	}
 
@@ -441,11 +441,11 @@ public class PaymentOptions implements Parcelable {
 		this.sections = sections;
 	}
 
-	public void setWalletOptions(ArrayList<PaymentOption2> walletOptions) {
+	public void setWalletOptions(ArrayList<PaymentOption> walletOptions) {
 		this.walletOptions = walletOptions;
 	}
 
-	public void setCashOptions(ArrayList<PaymentOption2> cashOptions) {
+	public void setCashOptions(ArrayList<PaymentOption> cashOptions) {
 		this.cashOptions = cashOptions;
 	}
 

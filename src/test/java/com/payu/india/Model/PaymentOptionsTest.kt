@@ -46,7 +46,7 @@ class PaymentOptionsTest {
 
     @Test
     fun filledPaymentOptionsSurvivesParcel() {
-        fun ids() = arrayListOf(PaymentOption2("id${n++}"), PaymentOption2("id${n++}"))
+        fun ids() = arrayListOf(PaymentOption("id${n++}"), PaymentOption("id${n++}"))
         fun <T> many(k: Int, make: () -> T) = ArrayList(List(k) { make() })
         val txn = Parcel.obtain().run {
             repeat(48) { writeString("t$it") }
@@ -88,7 +88,7 @@ class PaymentOptionsTest {
         for ((ids, want) in listOf(null to none, listOf<String>() to none, listOf("CC", "XDCSI", "UPI1", "HDFC") to none,
             listOf("nb", "cCsI") to listOf(true, false, false), listOf("Dcsi") to listOf(false, true, false),
             listOf("hdfcDCSI") to listOf(false, true, false), listOf("nb", "upi") to listOf(false, false, true))) {
-            o.primaryOptions = ids?.let { ArrayList(it.map(::PaymentOption2)) }
+            o.primaryOptions = ids?.let { ArrayList(it.map(::PaymentOption)) }
             assertEquals("$ids", want, listOf(o.hasCcsi(), o.hasDcsi(), o.hasUpi()))
         }
     }
@@ -103,7 +103,7 @@ class PaymentOptionsTest {
             val cases = when (type) {
                 ArrayList::class.java -> listOf(null to false, arrayListOf<Any>() to false, arrayListOf(Any()) to true)
                 HashMap::class.java -> listOf(null to false, hashMapOf<Any, Any>() to true)
-                PaymentOption2::class.java -> listOf(null to false, PaymentOption2("x") to true)
+                PaymentOption::class.java -> listOf(null to false, PaymentOption("x") to true)
                 else -> listOf(null to false, type.getDeclaredConstructor().newInstance() to true)
             }
             val o = PaymentOptions()

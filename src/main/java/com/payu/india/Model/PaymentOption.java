@@ -7,26 +7,26 @@ import android.os.Parcelable;
  * One payment option, known by its payment id (such as "CCSI" or "UPI"). The id is its only parcel
  * content.
  */
-public class PaymentOption2 implements Parcelable {
+public class PaymentOption implements Parcelable {
 	private String paymentId;
 
-	public PaymentOption2(String paymentId) {
+	public PaymentOption(String paymentId) {
 		this.paymentId = paymentId;
 	}
 
-	protected PaymentOption2(Parcel in) {
+	protected PaymentOption(Parcel in) {
 		paymentId = in.readString();
 	}
 
-	public static final Creator<PaymentOption2> CREATOR = new Creator<PaymentOption2>() {
+	public static final Creator<PaymentOption> CREATOR = new Creator<PaymentOption>() {
 		@Override
-		public PaymentOption2 createFromParcel(Parcel in) {
-			return new PaymentOption2(in);
+		public PaymentOption createFromParcel(Parcel in) {
+			return new PaymentOption(in);
 		}
 
 		@Override
-		public PaymentOption2[] newArray(int size) {
-			return new PaymentOption2[size];
+		public PaymentOption[] newArray(int size) {
+			return new PaymentOption[size];
 		}
 	};
 

@@ -4,5 +4,5 @@ package com.payu.india.Model;
  * The cash card, EMI and wallet holders of PaymentOptions. Only their presence is tested, and they
  * are never parcelled.
  */
-public class ObserverU {
+public class PaymentModeInfo {
 }
