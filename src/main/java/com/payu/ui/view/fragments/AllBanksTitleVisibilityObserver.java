@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -16,14 +17,14 @@ public final class AllBanksTitleVisibilityObserver<T> implements androidx.lifecy
         if (booleanValue) {
             TextView allBanksTitle = bankListFragment.allBanksTitle;
             if (allBanksTitle != null) {
-                allBanksTitle.setVisibility(0);
+                allBanksTitle.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView allBanksTitle2 = bankListFragment.allBanksTitle;
         if (allBanksTitle2 != null) {
-            allBanksTitle2.setVisibility(8);
+            allBanksTitle2.setVisibility(View.GONE);
         }
     }
 

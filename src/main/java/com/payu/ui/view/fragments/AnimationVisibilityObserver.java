@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
@@ -19,7 +20,7 @@ public final class AnimationVisibilityObserver<T> implements androidx.lifecycle.
         if (shouldAnimateNameOnCard) {
             LinearLayout linearLayout = addCardFragment.nameOnCardLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setInterpolator(new DecelerateInterpolator());
@@ -35,7 +36,7 @@ public final class AnimationVisibilityObserver<T> implements androidx.lifecycle.
         // A false value does nothing if the layout is missing, not visible, or isCvvFocusPending
         // is already true. Setting the flag below therefore blocks a second fade-out from
         // starting.
-        if (linearLayout3 == null || linearLayout3.getVisibility() != 0 || addCardFragment.isCvvFocusPending) {
+        if (linearLayout3 == null || linearLayout3.getVisibility() != View.VISIBLE || addCardFragment.isCvvFocusPending) {
             return;
         }
         addCardFragment.isCvvFocusPending = true;

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public final class CardNumberErrorObserver<T> implements androidx.lifecycle.Obse
             }
             TextView textView2 = this.fragment.offerTextView;
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             AddCardFragment addCardFragment2 = this.fragment;
             TextView textView3 = addCardFragment2.offerTextView;
@@ -52,7 +53,7 @@ public final class CardNumberErrorObserver<T> implements androidx.lifecycle.Obse
         }
         TextView textView5 = this.fragment.offerTextView;
         if (textView5 != null) {
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
         }
         AddCardFragment addCardFragment3 = this.fragment;
         TextView textView6 = addCardFragment3.offerTextView;

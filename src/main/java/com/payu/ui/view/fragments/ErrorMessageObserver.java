@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -36,7 +37,7 @@ public final class ErrorMessageObserver<T> implements Observer {
             if (textView3 != null) {
                 // Text and color are set before the view is shown, so the old message never
                 // appears.
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -45,7 +46,7 @@ public final class ErrorMessageObserver<T> implements Observer {
         if (textView4 != null) {
             // Only visibility changes; the old text stays and is replaced when the next error
             // arrives.
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -20,7 +21,7 @@ public final class ErrorTextObserver<T> implements Observer<T> {
         TextView textView2 = this.owner.siSummaryTitle;
         if (textView2 != null) {
             // Made visible before text is set; a null string still shows the view with empty text.
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         TextView textView = this.owner.siSummaryTitle;
         if (textView != null) {

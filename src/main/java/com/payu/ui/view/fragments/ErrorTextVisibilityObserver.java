@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -16,14 +17,14 @@ public final class ErrorTextVisibilityObserver<T> implements androidx.lifecycle.
         if (booleanValue) {
             TextView textView = walletFragment.verifyNumberText;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView textView2 = walletFragment.verifyNumberText;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 

@@ -19,7 +19,9 @@ class FocusKeyboardObserver<T>(val fragment: Fragment) :
             if (!activity!!.isFinishing && !activity.isDestroyed) {
                 val inputMethodManager =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                inputMethodManager?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+                inputMethodManager?.toggleSoftInput(
+                    InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY
+                )
             }
         } else {
             val activity1 = fragment.activity

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -16,14 +17,14 @@ public final class GroupVisibilityObserver<T> implements androidx.lifecycle.Obse
         if (booleanValue) {
             ViewGroup viewGroup = bankListFragment.searchView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         ViewGroup viewGroup2 = bankListFragment.searchView;
         if (viewGroup2 != null) {
-            viewGroup2.setVisibility(0);
+            viewGroup2.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -16,14 +17,14 @@ public final class LayoutInverseVisibilityObserver<T> implements androidx.lifecy
         if (booleanValue) {
             RelativeLayout relativeLayout = savedCardsFragment.savedCardsHeaderLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         RelativeLayout relativeLayout2 = savedCardsFragment.savedCardsHeaderLayout;
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Observer;
@@ -19,15 +20,14 @@ public final class LayoutVisibilityInverseObserver<T> implements Observer {
         if (((Boolean) obj).booleanValue()) {
             RelativeLayout relativeLayout = this.owner.contentLayout;
             if (relativeLayout != null) {
-                // 8 is View.GONE; the false branch below sets 0, View.VISIBLE.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         RelativeLayout relativeLayout2 = this.owner.contentLayout;
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 }

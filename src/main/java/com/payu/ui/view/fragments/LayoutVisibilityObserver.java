@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Observer;
@@ -20,15 +21,14 @@ public final class LayoutVisibilityObserver<T> implements Observer<T> {
         if (((Boolean) obj).booleanValue()) {
             RelativeLayout relativeLayout = this.fragment.viewMoreCardsLayout;
             if (relativeLayout != null) {
-                // 0 is View.VISIBLE; 8 below is View.GONE, so hiding frees the layout's space.
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         RelativeLayout relativeLayout2 = this.fragment.viewMoreCardsLayout;
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(8);
+            relativeLayout2.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -16,14 +17,14 @@ public final class ManageSavedOptionsVisibilityObserver<T> implements androidx.l
         if (booleanValue) {
             RelativeLayout relativeLayout = savedCardsFragment.manageSavedOptionsLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         RelativeLayout relativeLayout2 = savedCardsFragment.manageSavedOptionsLayout;
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(8);
+            relativeLayout2.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -12,7 +13,7 @@ public final class MinLengthErrorVisibilityObserver<T> implements androidx.lifec
     public void onChanged(T t) {
         TextView textView = this.fragment.accountNumberMinLengthError;
         if (textView != null) {
-            textView.setVisibility(((Boolean) t).booleanValue() ? 0 : 8);
+            textView.setVisibility(((Boolean) t).booleanValue() ? View.VISIBLE : View.GONE);
         }
     }
 

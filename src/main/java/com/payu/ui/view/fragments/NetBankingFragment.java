@@ -282,8 +282,8 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
             viewModel.setBottomSheetOpen(false);
         }
 
-        // A null view gives -1, which matches no id, so only the flag reset happens.
-        int viewId = view != null ? view.getId() : -1;
+        // A null view gives View.NO_ID, which matches no id, so only the flag reset happens.
+        int viewId = view != null ? view.getId() : View.NO_ID;
         if (viewId == R.id.et_account_number) {
             if (viewModel != null) {
                 viewModel.onAccountNumberFocusChanged(hasFocus);
@@ -335,7 +335,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
 
     @Override
     public void onClick(View v) {
-        int viewId = v != null ? v.getId() : -1;
+        int viewId = v != null ? v.getId() : View.NO_ID;
 
         if (viewId == R.id.et_account_type) {
             // Both sheet events hide the keyboard first. The layout id makes BottomSheetObserver

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public final class NonEmptyErrorObserver<T> implements Observer<T> {
             }
             TextView textView2 = this.fragment.offerTextView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             TextView textView3 = this.fragment.offerTextView;
             if (textView3 != null) {

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -16,14 +17,14 @@ public final class ProgressBarVisibilityObserver<T> implements androidx.lifecycl
         if (booleanValue) {
             ProgressBar progressBar = netBankingFragment.ifscProgress;
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         ProgressBar progressBar2 = netBankingFragment.ifscProgress;
         if (progressBar2 != null) {
-            progressBar2.setVisibility(8);
+            progressBar2.setVisibility(View.GONE);
         }
     }
 

@@ -1,10 +1,11 @@
 package com.payu.ui.view.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Toggles the soft keyboard with SHOW_FORCED (2) and HIDE_IMPLICIT_ONLY (1). Nothing happens when
+ * Toggles the soft keyboard with SHOW_FORCED and HIDE_IMPLICIT_ONLY. Nothing happens when
  * the fragment has no activity.
  */
 public final class ShowKeyboardRunnable implements Runnable {
@@ -17,9 +18,10 @@ public final class ShowKeyboardRunnable implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.fragment.getActivity();
-        InputMethodManager inputMethodManager = (InputMethodManager) (activity != null ? activity.getSystemService("input_method") : null);
+        InputMethodManager inputMethodManager = (InputMethodManager) (activity != null ? activity.getSystemService(Context.INPUT_METHOD_SERVICE) : null);
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(2, 1);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                    InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.payu.ui.model.utils.NetworkUtils;
@@ -25,14 +26,14 @@ public final class StateTextVisibilityObserver<T> implements androidx.lifecycle.
         if (isEnabled.booleanValue()) {
             TextView textView = addCardFragment2.consentTextView;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView textView2 = addCardFragment2.consentTextView;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 

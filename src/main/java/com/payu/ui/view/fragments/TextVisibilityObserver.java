@@ -19,7 +19,7 @@ public final class TextVisibilityObserver<T> implements Observer {
         if (((Boolean) obj).booleanValue()) {
             View textView = this.owner.accountTypeLayout;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -27,7 +27,7 @@ public final class TextVisibilityObserver<T> implements Observer {
         View textView2 = this.owner.accountTypeLayout;
         if (textView2 != null) {
             // GONE rather than INVISIBLE, so the hidden text takes no layout space.
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.payu.ui.view.fragments;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.payu.base.models.PaymentOption;
@@ -25,10 +26,10 @@ public final class ToggleObserver<T> implements androidx.lifecycle.Observer<T> {
             imageView.setContentDescription(bank.getBankName());
             NetworkUtils.INSTANCE.setImage(activity, imageView, null,
                     NetworkUtils.INSTANCE.getImageParam(null, 0, activity, false, bank));
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 
     public ToggleObserver(NetBankingFragment netBankingFragment) {

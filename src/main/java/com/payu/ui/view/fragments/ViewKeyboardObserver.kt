@@ -28,7 +28,9 @@ class ViewKeyboardObserver<T>(val fragment: AddCardFragment) : Observer<T> {
             if (!activity1!!.isFinishing && !activity1.isDestroyed) {
                 val inputMethodManager =
                     activity1.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                inputMethodManager?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+                inputMethodManager?.toggleSoftInput(
+                    InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY
+                )
             }
 
         }

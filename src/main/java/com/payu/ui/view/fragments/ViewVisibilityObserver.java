@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -20,14 +21,14 @@ public final class ViewVisibilityObserver<T> implements Observer {
         if (((Boolean) obj).booleanValue()) {
             TextView textView = this.owner.subtitleText;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView textView2 = this.owner.subtitleText;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 }
