@@ -453,13 +453,11 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             if (paramsMap.containsKey("key") && paramsMap.containsKey("txnid")) {
                 merchantKey = paramsMap["key"].toString()
                 txnId = paramsMap["txnid"].toString()
-                val key: String = paramsMap["key"].toString()
-                val transactionId: String = paramsMap["txnid"].toString()
                 val contextWeakReference: WeakReference<Context> = WeakReference(application)
                 val additionalDetail = JSONObject()
                 try {
-                    additionalDetail.put("txnid", transactionId)
-                    additionalDetail.put("merchant_key", key)
+                    additionalDetail.put("txnid", txnId)
+                    additionalDetail.put("merchant_key", merchantKey)
                     additionalDetail.put("os_version", Build.VERSION.SDK_INT.toString() + "")
                     additionalDetail.put("device_manufacturer", Build.MANUFACTURER)
                     additionalDetail.put("device_model", Build.MODEL)
@@ -479,8 +477,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
 
             processingMessage.value = application.getString(R.string.payu_processing_your_payment)
             val networkData = PayUNetworkData()
-            val utils = PaymentUtils
-            val paymentParams = utils.postDataToMap(requestString)
+            val paymentParams = PaymentUtils.postDataToMap(requestString)
             // A missing sdk_platform is treated as an empty array. An existing value must be a
             // JSON array, and this SDK's entry is appended to it.
             val sdkPlatformString: String? = if (paymentParams.containsKey("sdk_platform")) paymentParams["sdk_platform"] else ""
@@ -501,7 +498,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             // The endpoint is the configured paymentUrl with "_payment" appended. A null config
             // gives the text "null_payment".
             val updatedRequest = OtpAssistSession.config?.paymentUrl + "_payment"
-            networkData.setRequest(utils.mapToPostData(paymentParams))
+            networkData.setRequest(PaymentUtils.mapToPostData(paymentParams))
             networkData.setType("initiate_payment_response")
             networkData.setUrl(updatedRequest)
             networkHandler?.executeApi(networkData, this)

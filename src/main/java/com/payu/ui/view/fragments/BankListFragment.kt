@@ -112,10 +112,7 @@ class BankListFragment : Fragment(), SavedCardAdapter.SavedCardListener, View.On
         banksRecyclerView = view.findViewById(R.id.rvAllBanks)
         addNewCardHeader = view.findViewById(R.id.rlHeaderAddNewCard)
         searchViewLayout = view.findViewById(R.id.rlSearchView)
-        val quickBanksRecyclerView = view.findViewById<RecyclerView>(R.id.rv_quick_options)
-        val quickLayout = view.findViewById<LinearLayout>(R.id.ll_quick_options)
         otherOptionsLayout = view.findViewById(R.id.llOtherOptions)
-        val quickBanksTitle = view.findViewById<TextView>(R.id.tvQuickOptions)
         allBanksTitle = view.findViewById(R.id.tvAllBanks)
         searchErrorLayout = view.findViewById(R.id.llSearchError)
         searchErrorText = view.findViewById(R.id.tvSearchErrorText)
@@ -127,10 +124,10 @@ class BankListFragment : Fragment(), SavedCardAdapter.SavedCardListener, View.On
         searchView = view.findViewById(R.id.searchView)
         // These child views are looked up by id inside the SearchView and any may be null, so
         // every later use is null-safe.
-        searchText = searchView?.findViewById(R.id.search_src_text) as EditText?
-        searchButton = searchView?.findViewById(R.id.search_button) as ImageView?
+        searchText = searchView?.findViewById(R.id.search_src_text)
+        searchButton = searchView?.findViewById(R.id.search_button)
         setupAddIconMargin()
-        searchCloseButton = searchView?.findViewById(R.id.search_close_btn) as ImageView?
+        searchCloseButton = searchView?.findViewById(R.id.search_close_btn)
         searchCloseButton?.setOnClickListener {
             searchText?.text?.clear()
             SearchClearListener(this).onClick(it)

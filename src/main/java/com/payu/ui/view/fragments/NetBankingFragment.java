@@ -177,7 +177,6 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                     ((tempActivityViewModel = new ViewModelProvider(getActivity()).get(SharedViewModel.class)) != null)) {
                 activityViewModel = tempActivityViewModel;
 
-                PaymentModel paymentModel = this.paymentModel;
                 // Additional charge and GST both become null when there is no payment model or
                 // payment option.
                 activityViewModel.updateAdditionalCharge(
@@ -452,14 +451,14 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
         // The selection is restored before the listener is set. Otherwise check() would fire
         // onCheckedChanged and dismiss the sheet at once.
         if (selectedAccountTypeId != null) {
-            RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.rg_account_type);
+            RadioGroup radioGroup = contentView.findViewById(R.id.rg_account_type);
             if (radioGroup != null) {
                 radioGroup.check(selectedAccountTypeId);
             }
         }
 
         // Set listener to handle user's radio button selection
-        RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.rg_account_type);
+        RadioGroup radioGroup = contentView.findViewById(R.id.rg_account_type);
         if (radioGroup != null) {
             radioGroup.setOnCheckedChangeListener(
                     new RadioGroup.OnCheckedChangeListener() {
@@ -468,7 +467,7 @@ public final class NetBankingFragment extends Fragment implements View.OnFocusCh
                             // A pick updates the remembered id, the label, the view model and the
                             // field, then closes the sheet.
                             selectedAccountTypeId = checkedId;
-                            RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                            RadioButton rb = group.findViewById(checkedId);
                             accountType = rb != null && rb.getText() != null ? rb.getText().toString() : null;
                             if(viewModel != null) {
                                 viewModel.onAccountTypeSelected(accountType);

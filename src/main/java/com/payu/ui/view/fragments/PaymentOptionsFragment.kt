@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,7 +43,6 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.checkout_payment_options, container, false)
-        val nestedScrollView: NestedScrollView? = view.findViewById(R.id.svCheckoutOptions)
         quickOptionsContainer = view.findViewById(R.id.ll_quick_options)
         otherOptionsContainer = view.findViewById(R.id.ll_other_options)
         unlockSavedOptionsLayout = view.findViewById(R.id.rlUnlockSavedOptions)

@@ -252,16 +252,14 @@ internal class SavedCardsFragment(
             }
             sharedViewModel?.loadFragment?.let { mutableLiveData ->
                 val navigationEvent = NavigationEvent()
-                val savedCardsList = savedCardsViewModel?.savedCardsList
-                val hideAddCard = shouldHideAddCard
                 // Manage mode is a new instance of this fragment. The bundle keys must match the
                 // ones read in onCreate.
                 val manageFragment = SavedCardsFragment(
                 )
                 val bundle = Bundle()
                 // A null list is allowed here; onCreate then keeps the empty default.
-                bundle.putParcelableArrayList("PayUSavedCards", savedCardsList)
-                bundle.putBoolean("should_hide_add_card", hideAddCard)
+                bundle.putParcelableArrayList("PayUSavedCards", savedCardsViewModel?.savedCardsList)
+                bundle.putBoolean("should_hide_add_card", shouldHideAddCard)
                 bundle.putBoolean("should_show_manage_cards", true)
                 manageFragment.arguments = bundle
                 navigationEvent.fragment = manageFragment

@@ -170,7 +170,6 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
         payButton = view.findViewById(R.id.btnPay)
         walletFooter = view.findViewById(R.id.llWalletFooter)
         walletImage = view.findViewById(R.id.ivWallet)
-        val saveCardSwitch: SwitchCompat? = view.findViewById(R.id.switchSaveWallet)
         verifyProgress = view.findViewById(R.id.pbVerify)
         verifiedIcon = view.findViewById(R.id.ivVerified)
         phoneNumberLayout = view.findViewById(R.id.rlPhoneNumber)
