@@ -43,7 +43,7 @@ class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, 
     /**
      * Ticks are ignored; only expiry matters.
      */
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
 
     }
 

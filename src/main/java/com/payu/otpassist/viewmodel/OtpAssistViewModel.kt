@@ -408,23 +408,23 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
         } else if (!paymentResponse?.acsDetails?.acsTemplate.isNullOrEmpty()) {
             logEvent("otp_assist_event", Constants.PAYMENT_OPTION + "_" + Constants.WEB_FLOW_THROUGH_ACS_TEMPLATE)
             processing.value = true
-            var acsTemplate1: String? = null
+            var decodedTemplate: String? = null
             val encodedString = paymentResponse?.acsDetails?.acsTemplate
             try {
                 // If Base64 decoding fails, the template stays null and is still offered to the
                 // merchant in that state.
                 val byteData = Base64.decode(encodedString, Base64.DEFAULT)
-                acsTemplate1 = String(byteData, Charsets.UTF_8)
+                decodedTemplate = String(byteData, Charsets.UTF_8)
             } catch (e: IllegalArgumentException) {
             }
             val payUAcsRequest = PayUAcsRequest()
-            payUAcsRequest.acsTemplate = acsTemplate1
+            payUAcsRequest.acsTemplate = decodedTemplate
             val useSdk: Boolean? =
                 OtpAssistSession.callback?.shouldHandleFallback(payUAcsRequest)
             if (useSdk != null) {
                 logEvent("otp_assist_event", Constants.OTP_ASSIST_SHOULD_HANDLE_FALLBACK + "_" + useSdk.toString())
                 if (true == useSdk) {
-                    acsTemplate.value = acsTemplate1
+                    acsTemplate.value = decodedTemplate
                     if (!paymentResponse?.result?.referenceId.isNullOrEmpty()) {
                         referenceId = paymentResponse?.result?.referenceId
                     }
@@ -586,9 +586,9 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
             "resend_otp" -> {
                 logEvent("otp_assist_event", Constants.OTP_RESEND)
                 try {
-                    val jsonObject2 = JSONObject(response)
-                    val resendOtpResponse = if (jsonObject2.has("metaData")) {
-                        val metaDataObj = jsonObject2.getJSONObject("metaData")
+                    val jsonObject = JSONObject(response)
+                    val resendOtpResponse = if (jsonObject.has("metaData")) {
+                        val metaDataObj = jsonObject.getJSONObject("metaData")
                         // A resendOtp block without attemptsLeft is treated as absent, and then
                         // nothing is updated.
                         val resendOtpObj = if (metaDataObj.has("resendOtp") && metaDataObj.getJSONObject("resendOtp").has("attemptsLeft")) {ResendOtpStatus(metaDataObj.getJSONObject(

@@ -12,6 +12,6 @@ class ResendOtpTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, co
         viewModel.resendEnabled.value = true
     }
 
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
     }
 }

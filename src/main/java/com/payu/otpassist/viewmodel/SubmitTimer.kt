@@ -12,6 +12,6 @@ class SubmitTimer(viewModel: OtpAssistViewModel, millisInFuture: Long, countDown
     override fun onFinish() {
     }
 
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
     }
 }

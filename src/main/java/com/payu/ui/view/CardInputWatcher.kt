@@ -175,11 +175,10 @@ class CardInputWatcher(
      * Inserts "/" before the third character; "1225" becomes "12/25". Shorter input is unchanged.
      */
     fun insertExpirySlash(s: String): String {
-        val pve = "/"
         val builder = StringBuilder()
         for ((index, r) in s.withIndex()) {
             if (index == 2) {
-                builder.append(pve)
+                builder.append("/")
             }
             builder.append(r)
         }

@@ -4,5 +4,5 @@ package com.payu.ui.view.fragments;
  * Implemented by listeners that are told about each input, with its text and the field's view id.
  */
 public interface CardFragmentCallbacks {
-    void onMonitorInput(String str, Integer i);
+    void onMonitorInput(String input, Integer viewId);
 }

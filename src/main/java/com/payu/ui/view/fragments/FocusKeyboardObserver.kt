@@ -24,13 +24,13 @@ class FocusKeyboardObserver<T>(val fragment: Fragment) :
                 )
             }
         } else {
-            val activity1 = fragment.activity
-            if (activity1 != null && !activity1.isFinishing && !activity1.isDestroyed) {
+            val activity = fragment.activity
+            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 val imm =
-                    activity1.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // With nothing focused, a new unattached View has a null window token, so the hide
                 // call does nothing.
-                val view = activity1.currentFocus ?: View(activity1)
+                val view = activity.currentFocus ?: View(activity)
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
             }
         }

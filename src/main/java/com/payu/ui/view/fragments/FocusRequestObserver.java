@@ -18,9 +18,9 @@ public final class FocusRequestObserver<T> implements Observer {
     public final void onChanged(Object obj) {
         // False does nothing; focus is never taken away here.
         if (((Boolean) obj).booleanValue()) {
-            View editText = this.owner.payButton;
-            if (editText != null) {
-                editText.requestFocus();
+            View payButton = this.owner.payButton;
+            if (payButton != null) {
+                payButton.requestFocus();
             }
         }
     }

@@ -40,7 +40,7 @@ public final class ProgressDialogObserver<T> implements androidx.lifecycle.Obser
         }
     }
 
-    public ProgressDialogObserver(Fragment savedCardsFragment) {
-        this.fragment = savedCardsFragment;
+    public ProgressDialogObserver(Fragment fragment) {
+        this.fragment = fragment;
     }
 }

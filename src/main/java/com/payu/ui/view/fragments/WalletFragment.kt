@@ -362,14 +362,14 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
             ?: throw Exception("Invalid Activity")
     }
 
-    override fun onFocusChange(view: View?, b: Boolean) {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (view?.id) {
             // Only the phone field's focus is tracked; other views are ignored.
-            R.id.etPhone -> viewModel?.isPhoneFocused = b
+            R.id.etPhone -> viewModel?.isPhoneFocused = hasFocus
         }
     }
 
-    override fun onConnectionSuspended(i: Int) {}
+    override fun onConnectionSuspended(cause: Int) {}
     override fun onStop() {
         super.onStop()
         // The hint client is released whenever the fragment stops.
