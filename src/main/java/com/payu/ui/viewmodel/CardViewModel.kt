@@ -36,7 +36,7 @@ open class CardViewModel(application: Application, params: Map<String, Any?>) : 
     var isCvvFocused = false
 
     /** The card number error (null clears it). */
-    val cardNumberLive = MutableLiveData<String?>()
+    val cardNumberErrorLive = MutableLiveData<String?>()
     val issuerLive = MutableLiveData<CardScheme?>()
     /** True once a full, valid number is typed in the focused field: focus moves on to the expiry. */
     val cardValidLive = MutableLiveData<Boolean>()
@@ -53,7 +53,7 @@ open class CardViewModel(application: Application, params: Map<String, Any?>) : 
     val saveCardLive = MutableLiveData<Boolean>()
     val emiLive = MutableLiveData<Boolean>()
     /** True on expiry focus without an error: the expiry field is highlighted. */
-    val emiTenureLive = MutableLiveData<Boolean>()
+    val expiryFocusLive = MutableLiveData<Boolean>()
     val cvvFocusLive = MutableLiveData<Boolean>()
     /** True once a full CVV is typed in the focused field: focus moves on to the name. */
     val nameOnCardLive = MutableLiveData<Boolean>()
@@ -67,7 +67,7 @@ open class CardViewModel(application: Application, params: Map<String, Any?>) : 
     val nameOnCardErrorLive = MutableLiveData<Boolean>()
     val cardNumberHintLive = MutableLiveData<String>()
     /** Information shown under the card number (the EMI offer). */
-    val otherLive = MutableLiveData<String>()
+    val offerTextLive = MutableLiveData<String>()
     val addCardLive = MutableLiveData<ErrorResponse>()
     val emiVisibleLive = MutableLiveData<Boolean>()
     val buttonLive = MutableLiveData<Boolean>()
@@ -109,12 +109,12 @@ open class CardViewModel(application: Application, params: Map<String, Any?>) : 
         // A field not typed into yet (cardNumber null) shows no error when it loses focus, e.g.
         // while the fragment's view is first shown.
         if (!hasFocus && cardNumber != null) {
-            if (isCardNumberValid) cardNumberLive.value = null else showCardNumberError()
+            if (isCardNumberValid) cardNumberErrorLive.value = null else showCardNumberError()
         }
     }
 
     fun showCardNumberError() {
-        cardNumberLive.value = appContext.getString(R.string.payu_invalid_card_number)
+        cardNumberErrorLive.value = appContext.getString(R.string.payu_invalid_card_number)
     }
 
     /** MM/YY with a month of 01-12, not before the current month. */

@@ -41,7 +41,7 @@ class EmiCardViewModel(application: Application, params: Map<String, Any?>) : Ca
         emiLive.value = true
         emiVisibleLive.value = true
         cardNumberHintLive.value = appContext.getString(R.string.payu_emi_card_number, bank)
-        otherLive.value = appContext.getString(R.string.payu_emi_available, bank)
+        offerTextLive.value = appContext.getString(R.string.payu_emi_available, bank)
     }
 
     /** Shows the picked tenure with its monthly installment on the amount, and closes the sheet. */

@@ -27,7 +27,7 @@ class WalletViewModel(application: Application, params: Map<String, Any?>) :
     val walletNameData = MutableLiveData<String?>()
     val phoneNumberData = MutableLiveData<String?>()
     val errorData = MutableLiveData<String?>()
-    val consentVisibilityData = MutableLiveData<String?>()
+    val consentTextData = MutableLiveData<String?>()
     val verifyProgressData = MutableLiveData<Boolean?>()
     val verifiedData = MutableLiveData<Boolean?>()
     val footerData = MutableLiveData<Boolean?>()
@@ -40,7 +40,7 @@ class WalletViewModel(application: Application, params: Map<String, Any?>) :
     val errorMessageData = MutableLiveData<Boolean?>()
     val inputTypeData = MutableLiveData<Int?>()
     val titleData = MutableLiveData<Int?>()
-    val hintData = MutableLiveData<Int?>()
+    val verifyVisibilityData = MutableLiveData<Int?>()
     val consentData = MutableLiveData<Int?>()
     val progressData = MutableLiveData<Int?>()
     val hintState = MutableLiveData<Boolean?>()
@@ -63,10 +63,10 @@ class WalletViewModel(application: Application, params: Map<String, Any?>) :
         walletNameData.value = selectedOption?.bankName
         inputTypeData.value = InputType.TYPE_CLASS_PHONE
         titleData.value = if (isVpa) View.GONE else View.VISIBLE
-        hintData.value = View.VISIBLE
+        verifyVisibilityData.value = View.VISIBLE
         footerData.value = !isVpa
         consentData.value = if (isVpa) View.VISIBLE else View.GONE
-        if (isVpa) consentVisibilityData.value = application.getString(R.string.payu_vpa_consent)
+        if (isVpa) consentTextData.value = application.getString(R.string.payu_vpa_consent)
         else progressData.value = ContextCompat.getColor(application, R.color.one_payu_colorPrimary)
         verifiedData.value = false
         verifyProgressData.value = false
@@ -92,7 +92,7 @@ class WalletViewModel(application: Application, params: Map<String, Any?>) :
         if (number == phoneNumber) return
         phoneNumber = number
         verifiedData.value = false
-        hintData.value = View.VISIBLE
+        verifyVisibilityData.value = View.VISIBLE
         validate()
     }
 
@@ -118,7 +118,7 @@ class WalletViewModel(application: Application, params: Map<String, Any?>) :
                 setVerifying(false)
                 errorMessageData.value = false
                 verifiedData.value = result
-                hintData.value = if (result) View.GONE else View.VISIBLE
+                verifyVisibilityData.value = if (result) View.GONE else View.VISIBLE
                 errorData.value = if (result) null else getApplication<Application>().getString(R.string.payu_phone_not_eligible)
                 phoneErrorData.value = !result
             }

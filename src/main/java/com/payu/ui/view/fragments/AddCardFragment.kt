@@ -247,7 +247,7 @@ class AddCardFragment :
         cvvInput?.addTextChangedListener(cvvWatcher)
         nameOnCardInput?.addTextChangedListener(nameOnCardWatcher)
 
-        viewModel?.cardNumberLive?.observe(
+        viewModel?.cardNumberErrorLive?.observe(
             viewLifecycleOwner,
             CardNumberErrorObserver(this)
         )
@@ -302,9 +302,9 @@ class AddCardFragment :
             EmiObserver(this)
         )
 
-        viewModel?.emiTenureLive?.observe(
+        viewModel?.expiryFocusLive?.observe(
             viewLifecycleOwner,
-            EmiTenureObserver(this)
+            ExpiryFocusObserver(this)
         )
 
         viewModel?.cvvFocusLive?.observe(
@@ -397,7 +397,7 @@ class AddCardFragment :
             TitleTextObserver(this)
         )
 
-        viewModel?.otherLive?.observe(
+        viewModel?.offerTextLive?.observe(
             viewLifecycleOwner,
             NonEmptyErrorObserver(this)
         )
@@ -585,10 +585,10 @@ class AddCardFragment :
                     if (hasFocus) {
                         it.validateExpiry()
                         it.isExpiryFocused = true
-                        // The tenure signal fires on focus only when no expiry error is currently
+                        // The focus signal fires only when no expiry error is currently
                         // shown.
                         if (it.expiryErrorLive.value == null) {
-                            it.emiTenureLive.value = true
+                            it.expiryFocusLive.value = true
                         }
                     } else {
                         it.isExpiryFocused = false

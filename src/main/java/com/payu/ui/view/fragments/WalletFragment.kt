@@ -264,7 +264,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 phoneNumberLabel!!.visibility = data!!
             })
 
-            viewModel?.hintData?.observe(viewLifecycleOwner, Observer { data ->
+            viewModel?.verifyVisibilityData?.observe(viewLifecycleOwner, Observer { data ->
                 verifyNumberText!!.visibility = data!!
                 // The bottom-border background pairs with a visible verify link; the selector is
                 // used in every other state.
@@ -332,9 +332,9 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                 }
             })
 
-            // consentVisibilityData supplies the text shown, while consentData above sets its
+            // consentTextData supplies the text shown, while consentData above sets its
             // visibility.
-            viewModel?.consentVisibilityData?.observe(viewLifecycleOwner, Observer {
+            viewModel?.consentTextData?.observe(viewLifecycleOwner, Observer {
                 consentText!!.text = it
             })
 

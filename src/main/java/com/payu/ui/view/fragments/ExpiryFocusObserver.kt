@@ -8,7 +8,7 @@ import com.payu.ui.R
  * Acts only on true (the expiry focused without an error): it highlights the expiry layout and
  * hides the expiry error.
  */
-class EmiTenureObserver<T>(val fragment: AddCardFragment) : Observer<T> {
+class ExpiryFocusObserver<T>(val fragment: AddCardFragment) : Observer<T> {
     override fun onChanged(t: T) {
         if (t == true) {
             fragment.expiryLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
