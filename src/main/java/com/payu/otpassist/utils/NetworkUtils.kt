@@ -10,6 +10,3 @@ object NetworkUtils {
         return manager?.activeNetworkInfo?.isConnected == true
     }
 }
-
-/** BankTimeoutTimer's name for the same check. */
-typealias Utils = NetworkUtils

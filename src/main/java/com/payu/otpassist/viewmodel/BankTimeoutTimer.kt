@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import com.payu.otpassist.OtpAssistSession
 import com.payu.otpassist.network.PayUNetworkData
 import com.payu.otpassist.network.PayUNetworkHandler
-import com.payu.otpassist.utils.Utils
+import com.payu.otpassist.utils.NetworkUtils
 
 class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
@@ -17,7 +17,7 @@ class BankTimeoutTimer(val viewModel: OtpAssistViewModel, millisInFuture: Long, 
     override fun onFinish() {
         viewModel.apply {
             if (!isSubmittingOtp) {
-                if (Utils.isNetworkAvailable(getApplication())) {
+                if (NetworkUtils.isNetworkAvailable(getApplication())) {
                     if (referenceId != null) {
                         val networkHandler = PayUNetworkHandler()
                         val data = PayUNetworkData().apply {

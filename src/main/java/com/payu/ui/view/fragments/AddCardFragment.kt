@@ -92,8 +92,8 @@ class AddCardFragment :
     var cvvWatcher: CardInputWatcher? = null
     var nameOnCardWatcher: CardInputWatcher? = null
 
-    val MAX_CARD_LENGTH = 5
-    val EXPIRY_LENGTH = 3
+    val CARD_NUMBER_GROUP_SIZE = 5
+    val EXPIRY_GROUP_SIZE = 3
     val EXPIRY_SEPARATOR = '/'
     @JvmField val delayMillis = 500L
 
@@ -218,13 +218,13 @@ class AddCardFragment :
         // cardNumberSeparator is used as the separator.
         cardNumberWatcher = CardInputWatcher(
             cardNumberInput,
-            MAX_CARD_LENGTH,
+            CARD_NUMBER_GROUP_SIZE,
             viewModel!!.cardNumberSeparator[0],
             this
         )
         expiryWatcher = CardInputWatcher(
             expiryInput,
-            EXPIRY_LENGTH,
+            EXPIRY_GROUP_SIZE,
             EXPIRY_SEPARATOR,
             this
         )
@@ -423,7 +423,7 @@ class AddCardFragment :
         cardNumberInput?.requestFocus()
         viewModel?.onCardNumberFocusChanged(true)
 
-        // Handler() binds to the looper of the calling thread, so AddCardRunnable runs on that
+        // Handler() binds to the looper of the calling thread, so ShowKeyboardRunnable runs on that
         // thread after 500 ms. It keeps a reference to this fragment until then.
         Handler().postDelayed(
             ShowKeyboardRunnable(this),
